@@ -1,0 +1,71 @@
+package com.pritatra.videoedu.qna.entity.reservation;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.base.JsonEntity;
+
+/**
+ * 各星期预约的时间
+ */
+public class ReservationList3Entity extends JsonEntity{
+
+    private String dayOfWeek;// 周几
+    private ReservationList2Entity reservation;//预约时间段
+
+    public String getDayOfWeek() {
+        return dayOfWeek;
+    }
+
+    public void setDayOfWeek(String dayOfWeek) {
+        this.dayOfWeek = dayOfWeek;
+    }
+
+
+    public ReservationList2Entity getReservations() {
+        return reservation;
+    }
+
+    public void setReservations(ReservationList2Entity reservation) {
+        this.reservation = reservation;
+    }
+
+    /**
+     * reservation starts non-null so toObject can write it and parseJsonString can fill it in
+     * place.
+     */
+    public ReservationList3Entity(){
+        this.dayOfWeek = "1";
+        this.reservation = new ReservationList2Entity();
+    }
+
+    @Override
+    public Object toObject() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("dayOfWeek",dayOfWeek);
+            // Written under "list", the key parseJsonString reads.
+            jsonObject.put("list",reservation.toObject());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    @Override
+    public void parseJsonString(String json) throws JSONException {
+        super.parseJsonString(json);
+        JSONObject jsonObject = new JSONObject(json);
+
+        if (!jsonObject.isNull("dayOfWeek")) {
+            dayOfWeek = jsonObject.getString("dayOfWeek");
+        }
+
+        // Parsed into the existing instance. If "list" is absent or null, its previous contents
+        // stay.
+        if (!jsonObject.isNull("list")) {
+            reservation.parseJsonString(jsonObject.getString("list"));
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.pritatra.videoedu.qna.http.request.reservation;
+
+import android.content.Context;
+
+import com.pritatra.videoedu.qna.http.request.SXHHttpRequest;
+
+import util.base.JsonParser;
+
+/**
+ * Sets only action and hostAddressType; the body comes from the JsonParser given to the
+ * constructor.
+ */
+public class SelectCoursePlanOfStudentRequest extends SXHHttpRequest {
+	public SelectCoursePlanOfStudentRequest(Context context, JsonParser jsonParser) {
+		super(context, jsonParser);
+		action = "selectCoursePlanOfStudent";  //逻辑接口配置，请与后台同步
+		hostAddressType = "tutor/timetable/";  //根据功能模块的变化而变化
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.pritatra.videoedu.qna.http.request.user;
+
+import android.content.Context;
+
+import com.pritatra.videoedu.qna.http.request.SXHHttpRequest;
+
+import util.base.JsonParser;
+
+/**
+ * Sets only action. hostAddressType and httpMethod stay at the base class values.
+ */
+public class CheckTokenRequest extends SXHHttpRequest {
+	public CheckTokenRequest(Context context, JsonParser jsonParser) {
+		super(context, jsonParser);
+		action = "checkToken";  //逻辑接口配置，请与后台同步
+	}
+
+}

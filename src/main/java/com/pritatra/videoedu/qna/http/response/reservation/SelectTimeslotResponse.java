@@ -1,0 +1,17 @@
+package com.pritatra.videoedu.qna.http.response.reservation;
+
+import android.content.Context;
+
+import com.pritatra.videoedu.qna.http.response.SXHHttpResponse;
+
+import util.base.JsonEntity;
+
+/**
+ * Adds no behaviour of its own; everything comes from SXHHttpResponse.
+ */
+public class SelectTimeslotResponse extends SXHHttpResponse {
+
+    public SelectTimeslotResponse(Context context, Class<? extends JsonEntity> entityClass) {
+        super(context, entityClass);
+    }
+}

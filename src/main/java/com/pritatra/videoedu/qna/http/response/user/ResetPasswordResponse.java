@@ -1,0 +1,17 @@
+package com.pritatra.videoedu.qna.http.response.user;
+
+import android.content.Context;
+
+import com.pritatra.videoedu.qna.http.response.SXHHttpResponse;
+
+import util.base.JsonEntity;
+
+/**
+ * Adds no behaviour of its own beyond SXHHttpResponse.
+ */
+public class ResetPasswordResponse extends SXHHttpResponse {
+
+    public ResetPasswordResponse(Context context, Class<? extends JsonEntity> entityClass) {
+        super(context, entityClass);
+    }
+}

@@ -1,0 +1,5 @@
+package renrarix.whiteboard.xmpp;
+
+public interface OnXmppConnectionChangedListener {
+    void connectionChanged(Smack smack, ConnectionState state);
+}

@@ -9,9 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static stub.server.Store.s;
 
@@ -20,8 +18,6 @@ final class AccountApi {
 
     private final StubServer server;
     private final Store store;
-    /** mobile + "/" + actionType -> {code, time issued}. */
-    private final Map<String, String[]> codes = new HashMap<String, String[]>();
 
     AccountApi(StubServer server) {
         this.server = server;
@@ -114,17 +110,17 @@ final class AccountApi {
             throw new StubServer.Fail("不支持的验证码类型");
         }
         String code = store.randomDigits(6);
-        codes.put(mobile + "/" + actionType, new String[] {code, "" + System.currentTimeMillis()});
+        store.codes.put(mobile + "/" + actionType, new String[] {code, "" + System.currentTimeMillis()});
         System.out.println("[stub server] verify code for " + mobile + " (" + actionType + "): " + code);
         return new JsonObject();
     }
 
     private void useCode(String mobile, String actionType, String code) {
-        String[] stored = codes.get(mobile + "/" + actionType);
+        String[] stored = store.codes.get(mobile + "/" + actionType);
         if (stored == null || !stored[0].equals(code) || System.currentTimeMillis() - Long.parseLong(stored[1]) > CODE_LIFETIME_MS) {
             throw new StubServer.Fail("验证码错误或已过期");
         }
-        codes.remove(mobile + "/" + actionType);
+        store.codes.remove(mobile + "/" + actionType);
     }
 
     /** The app sends the MD5 hex of the password. */

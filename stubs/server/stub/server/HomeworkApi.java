@@ -27,7 +27,7 @@ final class HomeworkApi {
     private JsonElement banner(StubServer.Call call) {
         JsonArray array = new JsonArray();
         for (JsonObject banner : store.banners) {
-            array.add(Store.pick(banner, "id", "title", "imgUrl", "linkType", "linkUrl"));
+            array.add(Store.pick(banner, "title", "imgUrl", "linkType", "linkUrl"));
         }
         return array;
     }

@@ -45,6 +45,8 @@ final class Store {
 
     /** Login token -> account id; tokens replaced by a newer login of the same account. */
     final Map<String, String> tokens = new HashMap<String, String>(), kicked = new HashMap<String, String>();
+    /** Verify codes: mobile + "/" + actionType -> {code, time issued}. */
+    final Map<String, String[]> codes = new HashMap<String, String[]>();
     /** Upload token -> the object key it allows; uploaded objects by key. */
     final Map<String, String> uploadTokens = new HashMap<String, String>();
     final Map<String, byte[]> objects = new HashMap<String, byte[]>();

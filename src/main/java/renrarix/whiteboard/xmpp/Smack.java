@@ -56,7 +56,7 @@ public class Smack {
      * through the connection listener; any failure is thrown.
      */
     public void login(String username, String password, String serviceName, String host, int port) throws Exception {
-        logout();
+        disconnect();
         this.serviceName = serviceName;
         XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
                 .setXmppDomain(serviceName)
@@ -104,16 +104,27 @@ public class Smack {
             c.login();
         } catch (Exception e) {
             if (connection == c) {
-                logout();
+                disconnect();
             }
             throw e;
         }
     }
 
     /**
-     * Disconnects and forgets the rooms. Nothing is reported afterwards for this connection.
+     * Disconnects and forgets the rooms and the listeners: each session's owner adds its listeners
+     * after logging out, so the owner of an earlier session hears nothing of the next one.
      */
     public void logout() {
+        messageListeners.clear();
+        connectionListeners.clear();
+        presenceListeners.clear();
+        disconnect();
+    }
+
+    /**
+     * Disconnects and forgets the rooms. Nothing is reported afterwards for this connection.
+     */
+    private void disconnect() {
         XMPPTCPConnection c = connection;
         connection = null;
         reconnecting = false;

@@ -57,7 +57,7 @@ public class ChangeNameActivity extends SXHActivity
         UpdateStudentRequestEntity entity = new UpdateStudentRequestEntity(userEntity.getId(),"",name,"","","");
         UpdateStudentRequest request = new UpdateStudentRequest(this,entity);
         UpdateStudentResponse response = new UpdateStudentResponse(this,StudentEntity.class);
-        HttpManager.startRequest(this,request,response,this, HttpCallbackStorage.getHttpCallback("PersonInfoActivity"));
+        HttpManager.startRequest(this,request,response,this, HttpCallbackStorage.getHttpCallback("PersonInfoActivity"), HttpCallbackStorage.getHttpCallback(PersonCenterFragment.TAG));
     }
 
     @Override

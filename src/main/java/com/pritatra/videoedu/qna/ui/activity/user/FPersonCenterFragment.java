@@ -79,6 +79,11 @@ public class FPersonCenterFragment extends SXHFragment
 
     private void refreshNameAndAvatar()
     {
+        // after a logout HomeActivity replaces this tab with the visitor's
+        if (!GlobalManager.isLogin(activity))
+        {
+            return;
+        }
         UserEntity userEntity = GlobalManager.getLoginEntity(activity).getAccountEntity().getUserEntity();
         //姓名
         TextView tvName = (TextView)view.findViewById(R.id.tv_name);

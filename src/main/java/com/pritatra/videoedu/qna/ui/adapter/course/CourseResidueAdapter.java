@@ -116,7 +116,7 @@ public class CourseResidueAdapter extends BaseAdapter {
             // teachers.
             String teacher = StringUtil.isEmpty(item.getLastCourseTeacherName()) ? item.getTeacherName() : item.getLastCourseTeacherName();
             holder.tvName.setText(teacher);
-            holder.btnAppointment.setVisibility(View.GONE);
+            holder.btnAppointment.setVisibility(View.VISIBLE);
         }
         holder.tvTitle.setText(item.getCurriculumName());
         holder.tvAppointment.setText(context.getString(R.string.course_appointment_count, item.getReadyNum() + ""));

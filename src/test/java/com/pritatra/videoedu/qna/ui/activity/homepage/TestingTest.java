@@ -1,0 +1,190 @@
+package com.pritatra.videoedu.qna.ui.activity.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.pritatra.videoedu.qna.AppTest;
+import com.pritatra.videoedu.qna.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import util.selectimage.ViewImageActivity;
+import util.widget.DynamicImageView;
+
+public class TestingTest extends AppTest {
+
+    /** Logs the seeded student in and opens row n (from 0) of the test papers. */
+    private void openPaper(int n) throws Exception {
+        login("13800000001");
+        host.start("com.pritatra.videoedu.qna.ui.activity.homepage.TestingListActivity");
+        waitUntil(() -> rows("ptrlv") == 5); // two papers between two header rows and a footer
+        host.item("ptrlv", 2 + n);
+        waitUntil(() -> host.top() instanceof TestingInfoActivity && rows("ptrlv") > 2);
+    }
+
+    /** Rows of a shown list, header rows included, as AppHost's show counts them. */
+    private int rows(String id) {
+        return ((AdapterView<?>) host.find(id)).getCount();
+    }
+
+    /** The phone's album: the gallery's pictures, as MediaStore lists them. */
+    private void putPhotosInTheAlbum(int count) throws Exception {
+        List<File> photos = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File f = new File(app().getFilesDir(), "DCIM/photo" + i + ".png");
+            f.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", f);
+            photos.add(f);
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                for (File f : photos)
+                    cursor.addRow(new Object[] {1, "Camera", f.getPath()});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    /** Picks the first n photos of the album for the paper shown. */
+    private void pickPhotos(int n) {
+        host.tap("tv_upload");
+        host.item("lv", 0);
+        for (int i = 0; i < n; i++)
+            host.item("gv", i);
+        host.tap("btn_finish");
+    }
+
+    private void swipeLeft(View v) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        int[] xs = {v.getWidth() - 10, v.getWidth() - 200, v.getWidth() / 2, 10};
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, xs[3], y, 0));
+        host.waitMs(500);
+    }
+
+    @Test
+    public void theStudentsPapersOpenOnTheirQuestionPages() throws Exception {
+        openPaper(0);
+        assertEquals("初二数学第一单元测试", ((TextView) host.find("tv_title")).getText().toString());
+        assertEquals(4, rows("ptrlv")); // two pages, the refresh header and the footer
+        DynamicImageView page = (DynamicImageView) host.find("div");
+        waitUntil(() -> page.getSrcBitmap() != null);
+        host.tap("div");
+        assertTrue(host.top() instanceof ViewImageActivity);
+        assertEquals("1/2", ((TextView) host.find("tv_number")).getText().toString());
+    }
+
+    @Test
+    public void answerPhotosUploadAndComeBackOnReopening() throws Exception {
+        putPhotosInTheAlbum(3);
+        openPaper(1);
+        pickPhotos(2);
+        waitUntil(() -> app().getString(R.string.hp_upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(host.top().findViewById(R.id.ll_upload).isShown());
+
+        host.back();
+        host.item("ptrlv", 3);
+        host.tap("tv_view");
+        waitUntil(() -> host.top() instanceof StudentAnswerActivity);
+        assertEquals(2, rows("gv"));
+        DynamicImageView answer = (DynamicImageView) host.find("div");
+        waitUntil(() -> answer.getSrcBitmap() != null);
+        host.tap("div");
+        assertEquals("1/2", ((TextView) host.find("tv_number")).getText().toString());
+        swipeLeft(host.find("lpv"));
+        assertEquals("2/2", ((TextView) host.find("tv_number")).getText().toString());
+    }
+
+    @Test
+    public void uploadFailureHidesTheProgressAndLetsBackOut() throws Exception {
+        putPhotosInTheAlbum(1);
+        openPaper(1);
+        server.stop();
+        pickPhotos(1);
+        waitUntil(() -> app().getString(R.string.hp_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(host.top().findViewById(R.id.ll_upload).isShown());
+        host.back();
+        assertTrue(host.top() instanceof TestingListActivity);
+    }
+
+    @Test
+    public void theAlbumTakesAtMostFivePhotos() throws Exception {
+        putPhotosInTheAlbum(6);
+        openPaper(1);
+        host.tap("tv_upload");
+        host.item("lv", 0);
+        for (int i = 0; i < 6; i++)
+            host.item("gv", i);
+        assertEquals(app().getString(R.string.selectimage_mun_error, "5"), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.selectimage_selected, "5"), ((TextView) host.find("btn_finish")).getText().toString());
+    }
+
+    @Test
+    public void deletedAnswerPagesStayDeleted() throws Exception {
+        openPaper(0);
+        host.tap("tv_view");
+        waitUntil(() -> host.top() instanceof StudentAnswerActivity);
+        assertEquals(1, rows("gv"));
+        host.tap("tv_edit");
+        host.tap("div");
+        assertEquals(app().getString(R.string.hp_test_confirm), ((TextView) host.find("tv_edit")).getText().toString());
+        host.tap("tv_edit");
+        waitUntil(() -> rows("gv") == 0);
+        host.back();
+
+        host.tap("tv_view");
+        waitUntil(() -> app().getString(R.string.hp_test_answer_none).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.top() instanceof TestingInfoActivity);
+    }
+}

@@ -1,0 +1,125 @@
+package com.pritatra.videoedu.qna.ui.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.os.Looper;
+
+import com.pritatra.videoedu.qna.AppTest;
+import com.pritatra.videoedu.qna.R;
+import com.pritatra.videoedu.qna.manager.RecordMachine;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+
+public class DeviceTestActivityTest extends AppTest {
+
+    /**
+     * The microphone. Robolectric's own AudioRecord shadow gives a minimum buffer of one channel's
+     * frames, which a stereo AudioRecord (the app's probe) refuses; a device gives whole frames.
+     */
+    @Implements(AudioRecord.class)
+    public static class Microphone {
+        static boolean works;
+
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRateInHz, int channelCount, int audioFormat) {
+            return 2 * channelCount * (sampleRateInHz / 4);
+        }
+
+        @Implementation
+        protected int native_start(int syncEvent, int sessionId) {
+            return works ? AudioRecord.SUCCESS : AudioRecord.ERROR;
+        }
+    }
+
+    private void open() throws Exception {
+        login("13800000001");
+        host.start(DeviceTestActivity.class.getName());
+    }
+
+    @Test
+    public void networkCheckShowsTheRoundTripOrTheFailure() throws Exception {
+        open();
+        host.tap("apb_test_network");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("网络正常，延迟\\d+毫秒"));
+        assertFalse(host.find("apb_test_network").isSelected());
+
+        server.stop();
+        host.tap("apb_test_network");
+        waitUntil(() -> !host.find("apb_test_network").isSelected());
+        assertEquals(app().getString(R.string.app_http_err_service_no_response), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void testSoundPlaysTheBundledRawResourceToItsEnd() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        open();
+        assertEquals("raw", app().getResources().getResourceTypeName(2131099648));
+        host.tap("apb_test_voice");
+        assertTrue(host.find("apb_test_voice").isSelected());
+        assertEquals("android.resource://" + app().getPackageName() + "/2131099648", player[0].getSourceUri().toString());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertFalse(host.find("apb_test_voice").isSelected());
+
+        // A second tap while it plays stops it.
+        host.tap("apb_test_voice");
+        host.tap("apb_test_voice");
+        assertFalse(host.find("apb_test_voice").isSelected());
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+    }
+
+    private static ShadowMediaRecorder recorder() throws Exception {
+        Field f = RecordMachine.class.getDeclaredField("mediaRecorder");
+        f.setAccessible(true);
+        return shadowOf((MediaRecorder) f.get(null));
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void recordButtonRecordsUntilTappedAgainOrFiveSecondsPass() throws Exception {
+        Microphone.works = true;
+        open();
+        host.tap("rb_record");
+        assertTrue(host.find("rb_record").isSelected());
+        assertNotNull(host.find("iv_voice"));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder().getState());
+        assertTrue(recorder().getOutputPath().endsWith("/renrarix/sxh/audio/record/test.amr"));
+        assertEquals(MediaRecorder.OutputFormat.AMR_NB, recorder().getOutputFormat());
+        host.tap("rb_record");
+        assertFalse(host.find("rb_record").isSelected());
+        assertNull(host.top().findViewById(R.id.iv_voice));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder().getState());
+
+        host.tap("rb_record");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder().getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(host.find("rb_record").isSelected());
+        assertNull(host.top().findViewById(R.id.iv_voice));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder().getState());
+
+        // No microphone: the prompt, and no recording starts.
+        Microphone.works = false;
+        host.tap("rb_record");
+        assertEquals(app().getString(R.string.user_test_record_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(host.find("rb_record").isSelected());
+        assertNull(host.top().findViewById(R.id.iv_voice));
+    }
+}

@@ -1,0 +1,89 @@
+package com.pritatra.videoedu.qna.ui.activity.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.pritatra.videoedu.qna.AppTest;
+import com.pritatra.videoedu.qna.R;
+import com.pritatra.videoedu.qna.manager.GlobalManager;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Test;
+
+public class MessageTest extends AppTest {
+
+    private ListAdapter adapter() {
+        return ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
+    }
+
+    private int messages() {
+        return adapter().getCount();
+    }
+
+    /** The unread dots of the first rows, as the list draws them: 1 shown, 0 not. */
+    private String dots(int rows) {
+        String dots = "";
+        for (int i = 0; i < rows; i++) {
+            dots += adapter().getView(i, null, list()).findViewById(R.id.v_dot).getVisibility() == View.VISIBLE ? "1" : "0";
+        }
+        return dots;
+    }
+
+    /** The server's own count of the user's unread messages, asked with the app's token. */
+    private String unreadOnServer() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/MathOk/v1/api/client/getUnreadMsgCount?token="
+                    + GlobalManager.getToken(app())).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("{\"userId\":\"" + GlobalManager.getUserId(app()) + "\"}").getBytes("UTF-8"));
+            return new String(c.getInputStream().readAllBytes(), "UTF-8");
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The list, looked up without AppHost.find, which scrolls lists through to their end. */
+    private ListView list() {
+        return (ListView) host.top().findViewById(R.id.ptrlv);
+    }
+
+    @Test
+    public void messagesShowAndBackMarksThemRead() throws Exception {
+        login("13800000001");
+        host.start(MessageActivity.class.getName());
+        waitUntil(() -> messages() == 3);
+        assertEquals("110", dots(3));
+        host.back();
+        waitUntil(() -> unreadOnServer().contains("\"unreadMsgCount\":0"));
+        host.start(MessageActivity.class.getName());
+        waitUntil(() -> messages() == 3);
+        assertEquals("000", dots(3));
+    }
+
+    @Test
+    public void noMessagesShowTheEmptyView() throws Exception {
+        login("13800000002");
+        host.start(MessageActivity.class.getName());
+        waitUntil(() -> host.top().findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, messages());
+    }
+
+    @Test
+    public void messagesArePagedByTwenty() throws Exception {
+        login("13900000002");
+        host.start(MessageActivity.class.getName());
+        waitUntil(() -> messages() == 20);
+        ListView lv = list();
+        lv.setSelection(lv.getCount() - 2);
+        waitUntil(() -> messages() == 21);
+        host.waitMs(100);
+        assertEquals(21, messages());
+    }
+}

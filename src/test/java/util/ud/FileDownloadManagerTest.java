@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import com.pritatra.videoedu.qna.AppTest;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +35,7 @@ public class FileDownloadManagerTest extends AppTest {
         assertEquals("DOING 0", heard.get(0));
         assertEquals("DOING 100", heard.get(heard.size() - 2));
         assertEquals("SUCCESS 100", heard.get(heard.size() - 1));
-        try (InputStream in = new URL(server.getUrl() + "/avatar/s1001.png").openStream()) {
-            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(dir, "f.png").toPath()));
-        }
+        assertArrayEquals(get("/avatar/s1001.png"), Files.readAllBytes(new File(dir, "f.png").toPath()));
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import com.pritatra.videoedu.qna.AppTest;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -20,9 +18,7 @@ public class DynamicImageViewTest extends AppTest {
         view.requestImage(url, dir);
         waitUntil(() -> view.getSrcBitmap() != null);
         File cached = new File(dir + url.hashCode() + ".jpg");
-        try (InputStream in = new URL(server.getUrl() + "/avatar/s1001.png").openStream()) {
-            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(cached.toPath()));
-        }
+        assertArrayEquals(get("/avatar/s1001.png"), Files.readAllBytes(cached.toPath()));
 
         // As the whiteboard does after an upload: the file is put in the cache under the url's name,
         // and the server, which has no such key, is not asked.

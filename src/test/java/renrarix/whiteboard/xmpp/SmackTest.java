@@ -2,9 +2,8 @@ package renrarix.whiteboard.xmpp;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.IOException;
-import java.lang.reflect.Constructor;
-import java.net.Socket;
+import com.pritatra.videoedu.qna.AppTest;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -18,19 +17,13 @@ import org.junit.Test;
 /** The wrapper against the local prosody (stubs/xmpp), two users in one room. */
 public class SmackTest {
     @Before
-    public void startProsody() throws Exception {
-        try (Socket socket = new Socket("127.0.0.1", 15222)) {
-            return;
-        } catch (IOException e) {
-            assertEquals(0, new ProcessBuilder("stubs/xmpp/start").inheritIO().start().waitFor());
-        }
+    public void startXmppServer() throws Exception {
+        AppTest.startProsody();
     }
 
-    /** A second phone: the wrapper keeps one session per instance, and the app makes only one. */
+    /** A phone's session as the given user. */
     private static Smack user(String id) throws Exception {
-        Constructor<Smack> constructor = Smack.class.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        Smack smack = constructor.newInstance();
+        Smack smack = AppTest.newSmack();
         smack.login(id, "123456", "localhost", "127.0.0.1", 15222);
         return smack;
     }

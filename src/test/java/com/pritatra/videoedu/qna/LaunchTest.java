@@ -7,7 +7,7 @@ import org.junit.Test;
 public class LaunchTest extends AppTest {
     @Test
     public void launcherShowsTheHomeTabForAVisitor() throws Exception {
-        host.start("com.pritatra.videoedu.qna.ui.activity.app.HomeActivity");
+        host.start(HOME);
         assertTrue(host.find("rl_homepage").isSelected());
         host.find("lv");
     }

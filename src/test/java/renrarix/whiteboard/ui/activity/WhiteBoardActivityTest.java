@@ -11,9 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.R;
@@ -22,20 +19,11 @@ import com.pritatra.videoedu.qna.manager.GlobalManager;
 import com.pritatra.videoedu.qna.manager.SXHManager;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Constructor;
-import java.net.HttpURLConnection;
-import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,9 +54,7 @@ public class WhiteBoardActivityTest extends AppTest {
 
     @Before
     public void startXmppServer() throws Exception {
-        if (!xmppAnswers()) {
-            assertEquals(0, new ProcessBuilder("stubs/xmpp/start").inheritIO().start().waitFor());
-        }
+        startProsody();
     }
 
     @After
@@ -154,7 +140,7 @@ public class WhiteBoardActivityTest extends AppTest {
         WBView wbv = openLesson(TEACHER);
         peer = new Peer("s1001", "s");
         String page = WBCache.getCheckId(COURSE);
-        byte[] photo = get(server.getUrl() + "/MathOk/v1/api/tutor/courseware/loadPic?id=cw2p1");
+        byte[] photo = get("/MathOk/v1/api/tutor/courseware/loadPic?id=cw2p1");
         File file = new File(app().getCacheDir(), "photo.png");
         Files.write(file.toPath(), photo);
         host.tap("tv_toolbox");
@@ -167,7 +153,7 @@ public class WhiteBoardActivityTest extends AppTest {
         waitUntil(() -> !peer.received("image").isEmpty());
         String key = peer.parse(new XImageEntity(), "image", 0).getPhotoId();
         assertEquals(key, WBCache.getCameraKey(COURSE, page));
-        assertArrayEquals(photo, get(server.getUrl() + "/" + key));
+        assertArrayEquals(photo, get("/" + key));
         waitUntil(() -> wbv.getSrcBitmap() != null);
     }
 
@@ -241,9 +227,8 @@ public class WhiteBoardActivityTest extends AppTest {
         peer = new Peer("t2001", "t");
         openLesson(STUDENT);
         // The teacher's phone finishes the lesson and leaves the room.
-        String token = new JSONObject(post("client/login", "", "{\"mobile\":\"" + TEACHER + "\",\"password\":\"E10ADC3949BA59ABBE56E057F20F883E\"}"))
-                .getJSONObject("result").getString("token");
-        assertTrue(post("tutor/course/finishCourse", token, "{\"courseId\":\"" + COURSE + "\"}").contains("\"code\":\"1\""));
+        String token = loginElsewhere(TEACHER);
+        assertTrue(api("tutor/course/finishCourse", token, "{\"courseId\":\"" + COURSE + "\"}").contains("\"code\":\"1\""));
         peer.leave();
         peer = null;
         waitUntil(() -> !(host.top() instanceof WhiteBoardActivity));
@@ -253,7 +238,7 @@ public class WhiteBoardActivityTest extends AppTest {
     /** Logs in, opens the course centre and enters its first lesson to come (101, going on now). */
     private WBView openLesson(String mobile) throws Exception {
         login(mobile);
-        host.start("com.pritatra.videoedu.qna.ui.activity.app.HomeActivity");
+        host.start(HOME);
         host.tap("rl_course_center");
         waitUntil(() -> titles("ptrlv1").size() > 0);
         host.tap("tv_start_course");
@@ -277,58 +262,17 @@ public class WhiteBoardActivityTest extends AppTest {
     }
 
     private List<String> members() {
-        return texts((ViewGroup) host.find("ptrlv_members"), R.id.tv_name);
+        return rows(host.top(), "ptrlv_members", "tv_name");
     }
 
     /** The titles of the lessons in a list of lessons. */
     private List<String> titles(String list) {
-        return host.top() instanceof WhiteBoardActivity ? List.of() : texts((ViewGroup) host.find(list), R.id.tv_title);
-    }
-
-    private static List<String> texts(ViewGroup list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id);
-            if (v != null) {
-                texts.add(((TextView) v).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private int rows(String id) {
-        return ((android.widget.AdapterView<?>) host.find(id)).getCount();
+        return host.top() instanceof WhiteBoardActivity ? List.of() : rows(host.top(), list, "tv_title");
     }
 
     /** Whether the app sent that action (its HTTP client logs each url). */
     private static boolean requested(String action) {
         return ShadowLog.getLogsForTag("url").stream().anyMatch(log -> log.msg.contains(action));
-    }
-
-    private static boolean xmppAnswers() {
-        try (Socket socket = new Socket("127.0.0.1", 15222)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    private static byte[] get(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    /** An API action of the stand-in server, as another phone sends it. */
-    private String post(String action, String token, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/MathOk/v1/api/" + action + "?token=" + token).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** The other side of the class: a user of lesson 101's room with its own connection. */
@@ -338,9 +282,7 @@ public class WhiteBoardActivityTest extends AppTest {
         final List<String> bodies = new CopyOnWriteArrayList<>();
 
         Peer(String id, String type) throws Exception {
-            Constructor<Smack> constructor = Smack.class.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            smack = constructor.newInstance();
+            smack = newSmack();
             nick = id + "#" + type + "#";
             smack.addOnXmppMessageListener(this);
             smack.login(id, "123456", "localhost", "127.0.0.1", 15222);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.ui.activity.course.CourseCenterFragment;
@@ -20,15 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.server.VersionRecord;
-
 /** The launcher's tabs by account type, and as logging in and out switches them. */
 public class HomeActivityTest extends AppTest {
-    static final String HOME = HomeActivity.class.getName();
-
     @Before
-    public void noUpdate() {
-        VersionRecord.set(server, "version", "1.0.0");
+    public void noUpdate() throws Exception {
+        this.<JsonObject>stored("version").addProperty("version", "1.0.0");
     }
 
     private Fragment shownTab() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.manager.ShareManager;
@@ -19,14 +20,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.VersionRecord;
 
 /** The version check at start (the server's record is 1.0.1, the app 1.0.0) and the update download. */
 public class VersionUpdateTest extends AppTest {
@@ -45,22 +43,9 @@ public class VersionUpdateTest extends AppTest {
         return ((TextView) host.top().findViewById(R.id.tv_note)).getText().toString();
     }
 
-    /**
-     * AppHost throws a NullPointerException at an intent for another app (the installer's has no
-     * component) once it has taken it off; until it passes such intents over, these steps do.
-     */
-    private void step(Runnable step) {
-        try {
-            step.run();
-        } catch (NullPointerException e) {
-            if (!String.valueOf(e.getMessage()).contains("Intent.getComponent()"))
-                throw e;
-        }
-    }
-
-    private void await(BooleanSupplier condition) {
-        step(() -> waitUntil(condition));
-        waitUntil(condition);
+    /** The stand-in server's version record, where the server keeps it. */
+    private JsonObject version() throws Exception {
+        return stored("version");
     }
 
     /** Whether the app has asked the system to install a package (since install was last cleared). */
@@ -81,21 +66,21 @@ public class VersionUpdateTest extends AppTest {
 
     @Test
     public void anOptionalUpdateShowsTheDotAndTheDialogAtMostOnceAWeek() throws Exception {
-        host.start(HomeActivityTest.HOME);
+        host.start(HOME);
         waitUntil(() -> dialog() != null);
         assertTrue(shadowOf(dialog()).getMessage().toString().contains("1.0.1"));
         assertEquals(View.VISIBLE, dot());
         assertEquals("1.0.1", new JSONObject(ShareManager.getVersionUpdateInfo(app())).getString("version"));
         host.tap("button2");
-        host.start(HomeActivityTest.HOME);
+        host.start(HOME);
         waitUntil(() -> dot() == View.VISIBLE);
         assertTrue(dialog() == null);
     }
 
     @Test
     public void theSameVersionShowsNeitherDotNorDialog() throws Exception {
-        VersionRecord.set(server, "version", "1.0.0");
-        host.start(HomeActivityTest.HOME);
+        version().addProperty("version", "1.0.0");
+        host.start(HOME);
         waitUntil(() -> ShareManager.getVersionUpdateInfo(app()).contains("1.0.0"));
         assertEquals(View.INVISIBLE, dot());
         assertTrue(dialog() == null);
@@ -103,45 +88,46 @@ public class VersionUpdateTest extends AppTest {
 
     @Test
     public void aForcedUpdateCannotBeDismissedAndDownloadsThePackageToInstall() throws Exception {
-        VersionRecord.set(server, "isMustUpdate", "1");
-        host.start(HomeActivityTest.HOME);
+        version().addProperty("isMustUpdate", "1");
+        host.start(HOME);
         waitUntil(() -> dialog() != null);
         host.back();
         assertEquals(View.GONE, dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
-        step(() -> host.tap("button1"));
-        await(() -> host.top() instanceof DownloadAPPActivity && host.top().findViewById(R.id.btn_install).isShown());
+        host.tap("button1");
+        waitUntil(() -> host.top() instanceof DownloadAPPActivity && host.top().findViewById(R.id.btn_install).isShown());
         assertEquals(app().getString(R.string.app_download_successed), note());
         assertEquals("100%", ((TextView) host.top().findViewById(R.id.tv_progress)).getText().toString());
         assertTrue(installSent());
         assertDownloaded();
         install = null;
-        step(() -> host.tap("btn_install"));
+        host.tap("btn_install");
         assertTrue(installSent());
     }
 
     @Test
     public void aFailedDownloadOffersToTryAgain() throws Exception {
-        VersionRecord.set(server, "isMustUpdate", "1");
-        host.start(HomeActivityTest.HOME);
+        version().addProperty("isMustUpdate", "1");
+        host.start(HOME);
         waitUntil(() -> dialog() != null);
         // The package the app was told of is gone from the server for a while.
-        String file = VersionRecord.set(server, "file", "download/gone.apk");
+        String file = version().get("file").getAsString();
+        version().addProperty("file", "download/gone.apk");
         host.tap("button1");
         waitUntil(() -> host.top() instanceof DownloadAPPActivity && host.top().findViewById(R.id.btn_again).isShown());
         assertEquals(app().getString(R.string.app_download_fail), note());
         assertFalse(installSent());
-        VersionRecord.set(server, "file", file);
-        step(() -> host.tap("btn_again"));
-        await(() -> host.top().findViewById(R.id.btn_install).isShown());
+        version().addProperty("file", file);
+        host.tap("btn_again");
+        waitUntil(() -> host.top().findViewById(R.id.btn_install).isShown());
         assertTrue(installSent());
     }
 
     @Test
     public void anOptionalUpdateDownloadsInTheBackground() throws Exception {
-        host.start(HomeActivityTest.HOME);
+        host.start(HOME);
         waitUntil(() -> dialog() != null);
-        step(() -> host.tap("button1"));
-        await(this::installSent);
+        host.tap("button1");
+        waitUntil(this::installSent);
         assertTrue(host.top() instanceof HomeActivity);
         assertEquals(app().getString(R.string.app_download_successed), ShadowToast.getTextOfLatestToast());
         assertDownloaded();

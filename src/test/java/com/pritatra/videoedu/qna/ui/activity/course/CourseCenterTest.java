@@ -4,55 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.entity.course.CourseEntity;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import renrarix.whiteboard.ui.activity.WhiteBoardActivity;
-import stub.server.StubServer;
 
 /** The course centre (students, teachers, parents), the search by teacher, lesson history and finished packages. */
 public class CourseCenterTest extends AppTest {
-    public static final String HOME = "com.pritatra.videoedu.qna.ui.activity.app.HomeActivity";
-
-    /** One text of every row that a list of the screen holds, drawn by the app's own adapter. */
-    public static List<String> rows(Activity screen, String listId, String textId) {
-        ListView list = (ListView) screen.findViewById(screen.getResources().getIdentifier(listId, "id", screen.getPackageName()));
-        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        int id = screen.getResources().getIdentifier(textId, "id", screen.getPackageName());
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++)
-            texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
-        return texts;
-    }
-
-    /** A list of the stand-in server's stored state, for setting up what the app cannot create. */
-    @SuppressWarnings("unchecked")
-    public static List<JsonObject> stored(StubServer server, String name) throws Exception {
-        Field store = StubServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object state = store.get(server);
-        Field list = state.getClass().getDeclaredField(name);
-        list.setAccessible(true);
-        return (List<JsonObject>) list.get(state);
-    }
 
     private void openCourseTab(String mobile) throws Exception {
         login(mobile);

@@ -1,8 +1,5 @@
 package com.pritatra.videoedu.qna.ui.activity.course;
 
-import static com.pritatra.videoedu.qna.ui.activity.course.CourseCenterTest.HOME;
-import static com.pritatra.videoedu.qna.ui.activity.course.CourseCenterTest.rows;
-import static com.pritatra.videoedu.qna.ui.activity.course.CourseCenterTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +42,8 @@ public class CoursePayTest extends AppTest {
 
     /** The student opens the detail of product pd801 by its id and taps buy. */
     private void openPay() throws Exception {
-        seededOrders = stored(server, "orders").size();
+        List<JsonObject> orders = stored("orders");
+        seededOrders = orders.size();
         login("13800000001");
         host.start(HOME);
         startWith(new Intent(host.top(), CourseDetailActivity.class).putExtra(CourseDetailActivity.EXTRA_COURSE_PRODUCT_ID, "pd801"));
@@ -56,7 +54,7 @@ public class CoursePayTest extends AppTest {
 
     /** The orders the server stored after its seed. */
     private List<JsonObject> newOrders() throws Exception {
-        List<JsonObject> orders = stored(server, "orders");
+        List<JsonObject> orders = stored("orders");
         return orders.subList(seededOrders, orders.size());
     }
 

@@ -31,7 +31,7 @@ public class HomePageTest extends AppTest {
 
     @Test
     public void bannersShowForAVisitorAndOpenTheirLinks() throws Exception {
-        host.start("com.pritatra.videoedu.qna.ui.activity.app.HomeActivity");
+        host.start(HOME);
         // The update offer comes first; "later" puts it away.
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         host.tap("button2");

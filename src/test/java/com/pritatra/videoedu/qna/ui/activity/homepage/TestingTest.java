@@ -4,29 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.R;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import util.selectimage.ViewImageActivity;
@@ -43,57 +29,7 @@ public class TestingTest extends AppTest {
         waitUntil(() -> host.top() instanceof TestingInfoActivity && rows("ptrlv") > 2);
     }
 
-    /** Rows of a shown list, header rows included, as AppHost's show counts them. */
-    private int rows(String id) {
-        return ((AdapterView<?>) host.find(id)).getCount();
-    }
-
-    /** The phone's album: the gallery's pictures, as MediaStore lists them. */
-    private void putPhotosInTheAlbum(int count) throws Exception {
-        List<File> photos = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            File f = new File(app().getFilesDir(), "DCIM/photo" + i + ".png");
-            f.getParentFile().mkdirs();
-            ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", f);
-            photos.add(f);
-        }
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                for (File f : photos)
-                    cursor.addRow(new Object[] {1, "Camera", f.getPath()});
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-    }
-
-    /** Picks the first n photos of the album for the paper shown. */
+    /** Picks the first n photos of the phone's gallery for the paper shown. */
     private void pickPhotos(int n) {
         host.tap("tv_upload");
         host.item("lv", 0);
@@ -127,7 +63,6 @@ public class TestingTest extends AppTest {
 
     @Test
     public void answerPhotosUploadAndComeBackOnReopening() throws Exception {
-        putPhotosInTheAlbum(3);
         openPaper(1);
         pickPhotos(2);
         waitUntil(() -> app().getString(R.string.hp_upload_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -148,7 +83,6 @@ public class TestingTest extends AppTest {
 
     @Test
     public void uploadFailureHidesTheProgressAndLetsBackOut() throws Exception {
-        putPhotosInTheAlbum(1);
         openPaper(1);
         server.stop();
         pickPhotos(1);
@@ -160,7 +94,6 @@ public class TestingTest extends AppTest {
 
     @Test
     public void theAlbumTakesAtMostFivePhotos() throws Exception {
-        putPhotosInTheAlbum(6);
         openPaper(1);
         host.tap("tv_upload");
         host.item("lv", 0);

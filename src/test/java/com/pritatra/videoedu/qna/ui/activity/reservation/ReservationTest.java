@@ -12,23 +12,13 @@ import android.widget.TextView;
 
 import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.manager.GlobalManager;
-import com.pritatra.videoedu.qna.manager.MD5Util;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Open timetables, booking lessons and both course plans, through the screens against the stand-in server. */
 public class ReservationTest extends AppTest {
-    private static final String HOME = "com.pritatra.videoedu.qna.ui.activity.app.HomeActivity";
-
     @Test
     public void teacherOpensAndClosesSlotsOfADay() throws Exception {
         login("13900000001");
@@ -104,8 +94,7 @@ public class ReservationTest extends AppTest {
         tapSlot("ptrlv", "08:00-08:50");
         host.tap("tv_reservate");
         // Another student of the same teacher books Monday 08:00 (tt1) first.
-        String token = new JSONObject(api("client/login", null, "{\"mobile\":\"13800000002\",\"password\":\""
-                + MD5Util.MD5("123456") + "\"}")).getJSONObject("result").getString("token");
+        String token = loginElsewhere("13800000002");
         api("tutor/timetable/saveTimetableByStudent", token,
                 "{\"studentId\":\"s1002\",\"periodId\":\"p2\",\"timetableList\":[\"tt1\"],\"isOnce\":\"1\"}");
         host.tap("tv_confirm");
@@ -145,7 +134,7 @@ public class ReservationTest extends AppTest {
 
     private String text(String id) {
         try {
-            return ((TextView) host.find(id)).getText().toString();
+            return shownText(id);
         } catch (IllegalArgumentException e) {
             return "";
         }
@@ -211,19 +200,5 @@ public class ReservationTest extends AppTest {
                     return f;
             }
         return null;
-    }
-
-    /** Calls the stand-in server's API as another user of the service would. */
-    private String api(String action, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/MathOk/v1/api/" + action
-                + (token == null ? "" : "?token=" + token)).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

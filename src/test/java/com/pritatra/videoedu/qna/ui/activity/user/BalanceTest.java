@@ -3,47 +3,30 @@ package com.pritatra.videoedu.qna.ui.activity.user;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.R;
-import com.pritatra.videoedu.qna.ui.adapter.user.BalanceDetailAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class BalanceTest extends AppTest {
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private BalanceDetailAdapter adapter() {
-        return (BalanceDetailAdapter) ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
-    }
-
     private int details() {
-        return adapter().getCount();
+        return drawnRows(host.top(), "ptrlv").size();
     }
 
     /** Name and signed amount of the first detail row, as the list draws it. */
     private String firstDetail() {
-        View row = adapter().getView(0, null, list());
-        return ((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_price)).getText();
-    }
-
-    /** The list, looked up without AppHost.find, which scrolls lists through to their end. */
-    private ListView list() {
-        return (ListView) host.top().findViewById(R.id.ptrlv);
+        return rows(host.top(), "ptrlv", "tv_name").get(0) + " " + rows(host.top(), "ptrlv", "tv_price").get(0);
     }
 
     @Test
     public void balanceAndItsDetailsComeFromTheServer() throws Exception {
         login("13900000001");
         host.start(AccountBalanceActivity.class.getName());
-        waitUntil(() -> text("tv_balance").equals("¥1200"));
+        waitUntil(() -> shownText("tv_balance").equals("¥1200"));
         host.tap("tv_balance_detail");
         waitUntil(() -> details() == 3 && firstDetail().equals("提现 -200"));
         assertEquals(View.GONE, host.top().findViewById(R.id.rl_empty).getVisibility());
@@ -54,7 +37,7 @@ public class BalanceTest extends AppTest {
         login("13900000002");
         host.start(BalanceDetailActivity.class.getName());
         waitUntil(() -> details() == 20);
-        ListView lv = list();
+        ListView lv = (ListView) host.top().findViewById(R.id.ptrlv);
         lv.setSelection(lv.getCount() - 2);
         waitUntil(() -> details() == 21);
         host.waitMs(100);
@@ -65,13 +48,13 @@ public class BalanceTest extends AppTest {
     public void withdrawalLowersTheBalanceAndAddsADetailLine() throws Exception {
         login("13900000001");
         host.start(AccountBalanceActivity.class.getName());
-        waitUntil(() -> text("tv_balance").equals("¥1200"));
+        waitUntil(() -> shownText("tv_balance").equals("¥1200"));
         host.tap("tv_withdraw_cash");
-        assertEquals("可提现余额：¥1200", text("tv_money"));
+        assertEquals("可提现余额：¥1200", shownText("tv_money"));
         host.type("et_withdraw_cash_money", "100");
         host.type("et_alipay", "zhang@example.com");
         host.tap("tv_withdraw");
-        waitUntil(() -> host.top() instanceof AccountBalanceActivity && text("tv_balance").equals("¥1100"));
+        waitUntil(() -> host.top() instanceof AccountBalanceActivity && shownText("tv_balance").equals("¥1100"));
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         host.tap("tv_balance_detail");
         waitUntil(() -> details() == 4 && firstDetail().equals("提现 -100"));
@@ -81,7 +64,7 @@ public class BalanceTest extends AppTest {
     public void withdrawScreenRefusesBadInputBeforeAsking() throws Exception {
         login("13900000001");
         host.start(AccountBalanceActivity.class.getName());
-        waitUntil(() -> text("tv_balance").equals("¥1200"));
+        waitUntil(() -> shownText("tv_balance").equals("¥1200"));
         host.tap("tv_withdraw_cash");
         String[][] cases = {
                 {"", "zhang@example.com", "请输入提现金额"},

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Looper;
 
@@ -19,33 +18,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.host.Microphone;
+
 public class DeviceTestActivityTest extends AppTest {
-
-    /**
-     * The microphone. Robolectric's own AudioRecord shadow gives a minimum buffer of one channel's
-     * frames, which a stereo AudioRecord (the app's probe) refuses; a device gives whole frames.
-     */
-    @Implements(AudioRecord.class)
-    public static class Microphone {
-        static boolean works;
-
-        @Implementation
-        protected static int native_get_min_buff_size(int sampleRateInHz, int channelCount, int audioFormat) {
-            return 2 * channelCount * (sampleRateInHz / 4);
-        }
-
-        @Implementation
-        protected int native_start(int syncEvent, int sessionId) {
-            return works ? AudioRecord.SUCCESS : AudioRecord.ERROR;
-        }
-    }
 
     private void open() throws Exception {
         login("13800000001");
@@ -67,12 +46,12 @@ public class DeviceTestActivityTest extends AppTest {
 
     @Test
     public void testSoundPlaysTheBundledRawResourceToItsEnd() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
         open();
         assertEquals("raw", app().getResources().getResourceTypeName(2131099648));
-        host.tap("apb_test_voice");
+        // The sound lasts 0.8 s, less than a tap of AppHost's takes (its pulsing runs the clock on): clicks, paced here.
+        host.find("apb_test_voice").performClick();
         assertTrue(host.find("apb_test_voice").isSelected());
         assertEquals("android.resource://" + app().getPackageName() + "/2131099648", player[0].getSourceUri().toString());
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
@@ -80,8 +59,9 @@ public class DeviceTestActivityTest extends AppTest {
         assertFalse(host.find("apb_test_voice").isSelected());
 
         // A second tap while it plays stops it.
-        host.tap("apb_test_voice");
-        host.tap("apb_test_voice");
+        host.find("apb_test_voice").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.find("apb_test_voice").performClick();
         assertFalse(host.find("apb_test_voice").isSelected());
         assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
     }
@@ -93,9 +73,7 @@ public class DeviceTestActivityTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = Microphone.class)
     public void recordButtonRecordsUntilTappedAgainOrFiveSecondsPass() throws Exception {
-        Microphone.works = true;
         open();
         host.tap("rb_record");
         assertTrue(host.find("rb_record").isSelected());

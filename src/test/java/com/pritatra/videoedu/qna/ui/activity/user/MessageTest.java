@@ -3,55 +3,32 @@ package com.pritatra.videoedu.qna.ui.activity.user;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.manager.GlobalManager;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Test;
 
 public class MessageTest extends AppTest {
 
-    private ListAdapter adapter() {
-        return ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
-    }
-
     private int messages() {
-        return adapter().getCount();
+        return drawnRows(host.top(), "ptrlv").size();
     }
 
     /** The unread dots of the first rows, as the list draws them: 1 shown, 0 not. */
     private String dots(int rows) {
         String dots = "";
-        for (int i = 0; i < rows; i++) {
-            dots += adapter().getView(i, null, list()).findViewById(R.id.v_dot).getVisibility() == View.VISIBLE ? "1" : "0";
+        for (View row : drawnRows(host.top(), "ptrlv").subList(0, rows)) {
+            dots += row.findViewById(R.id.v_dot).getVisibility() == View.VISIBLE ? "1" : "0";
         }
         return dots;
     }
 
     /** The server's own count of the user's unread messages, asked with the app's token. */
     private String unreadOnServer() {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/MathOk/v1/api/client/getUnreadMsgCount?token="
-                    + GlobalManager.getToken(app())).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("{\"userId\":\"" + GlobalManager.getUserId(app()) + "\"}").getBytes("UTF-8"));
-            return new String(c.getInputStream().readAllBytes(), "UTF-8");
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** The list, looked up without AppHost.find, which scrolls lists through to their end. */
-    private ListView list() {
-        return (ListView) host.top().findViewById(R.id.ptrlv);
+        return api("client/getUnreadMsgCount", GlobalManager.getToken(app()), "{\"userId\":\"" + GlobalManager.getUserId(app()) + "\"}");
     }
 
     @Test
@@ -80,7 +57,7 @@ public class MessageTest extends AppTest {
         login("13900000002");
         host.start(MessageActivity.class.getName());
         waitUntil(() -> messages() == 20);
-        ListView lv = list();
+        ListView lv = (ListView) host.top().findViewById(R.id.ptrlv);
         lv.setSelection(lv.getCount() - 2);
         waitUntil(() -> messages() == 21);
         host.waitMs(100);

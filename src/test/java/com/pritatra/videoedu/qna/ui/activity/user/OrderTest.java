@@ -1,18 +1,17 @@
 package com.pritatra.videoedu.qna.ui.activity.user;
 
-import static com.pritatra.videoedu.qna.ui.activity.course.CourseCenterTest.HOME;
-import static com.pritatra.videoedu.qna.ui.activity.course.CourseCenterTest.rows;
-import static com.pritatra.videoedu.qna.ui.activity.course.CourseCenterTest.stored;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -47,7 +46,8 @@ public class OrderTest extends AppTest {
 
     @Test
     public void noPaidOrderShowsTheEmptyView() throws Exception {
-        stored(server, "orders").removeIf(order -> order.get("userId").getAsString().equals("s1001"));
+        List<JsonObject> orders = stored("orders");
+        orders.removeIf(order -> order.get("userId").getAsString().equals("s1001"));
         openOrders("13800000001");
         waitUntil(() -> host.top().findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(host.top(), "ptrlv", "tv_order_id").size());

@@ -4,17 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 
@@ -22,12 +14,8 @@ import com.pritatra.videoedu.qna.entity.user.StudentEntity;
 import com.pritatra.videoedu.qna.manager.GlobalManager;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import util.selectimage.CropActivity;
@@ -69,15 +57,10 @@ public class PersonInfoTest extends UserTestBase {
 
     @Test
     public void anAlbumPictureIsCroppedUploadedAndLoadsBackAsTheAvatar() throws Exception {
-        File picture = redPicture(new File(app().getCacheDir(), "DCIM/red.png"));
-        MatrixCursor album = new MatrixCursor(new String[] {MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA});
-        album.addRow(new Object[] {1, "Camera", picture.getPath()});
-        mediaStore(album);
         Bitmap before = openProfile("13800000001", "com.pritatra.videoedu.qna.ui.activity.user.PersonInfoActivity");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        host.waitMs(0); // the host follows to the album
+        host.item("select_dialog_listview", 1);
         host.item("lv", 0);
-        host.item("gv", 0);
+        host.item("gv", 0); // the gallery's first picture, red
         host.tap("btn_finish");
         crop();
         assertAvatarLoadsBack(before);
@@ -86,27 +69,13 @@ public class PersonInfoTest extends UserTestBase {
 
     @Test
     public void aCameraPhotoIsCroppedUploadedAndLoadsBackAsTheTeachersAvatar() throws Exception {
-        mediaStore(null);
         Bitmap before = openProfile("13900000001", "com.pritatra.videoedu.qna.ui.activity.user.TPersonInfoActivity");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        // No camera app here: the test takes its request and writes the photo where it was asked to.
-        IntentForResult camera = shadowOf(host.top()).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        redPicture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(host.top()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(host.top()).peekNextStartedActivityForResult().intent.getAction());
+        host.waitMs(0); // the host's camera app writes its red photo where it was asked to
         crop();
         assertAvatarLoadsBack(before);
         assertTrue(host.top() instanceof TPersonInfoActivity);
-    }
-
-    private static File redPicture(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     private void crop() {
@@ -134,52 +103,5 @@ public class PersonInfoTest extends UserTestBase {
         int centre = uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2);
         assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60);
         waitUntil(() -> avatar().getSrcBitmap() != null && avatar().getSrcBitmap() != before);
-    }
-
-    /** Puts up the phone's media store, holding these images, as Robolectric lets a test. */
-    private static void mediaStore(Cursor images) {
-        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY).get().images = images;
-    }
-
-    static class MediaProvider extends ContentProvider {
-        private Cursor images;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return images;
-        }
-
-        /** The media scan of the file the camera is to write (arg): here the file keeps its own address. */
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return scanned;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

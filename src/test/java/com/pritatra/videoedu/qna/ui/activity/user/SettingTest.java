@@ -49,7 +49,7 @@ public class SettingTest extends UserTestBase {
     @Test
     public void aTokenErrorShowsTheAccountDialogWhichLogsOut() throws Exception {
         login("13800000001", "123456");
-        assertEquals("1", loginElsewhere("13800000001"));
+        assertEquals("1", call("client/checkToken", loginElsewhere("13800000001"), "{}"));
         host.start("com.pritatra.videoedu.qna.ui.activity.user.FeedbackActivity");
         host.type("et_feedback", "hello");
         host.tap("btn_submit");
@@ -70,7 +70,7 @@ public class SettingTest extends UserTestBase {
         host.tap("btn_submit");
         waitUntil(() -> host.top() instanceof SettingActivity);
         assertEquals(text(R.string.user_feedback_submit), toast());
-        List<?> feedback = state("feedback");
+        List<?> feedback = stored("feedback");
         assertEquals("[{\"userId\":\"s1001\",\"content\":\"白板很好用\"}]", feedback.toString());
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pritatra.videoedu.qna.AppTest;
@@ -17,12 +16,11 @@ public class StudentsTest extends AppTest {
 
     @Test
     public void aTeacherSeesTheStudentsAndTheirAnswers() throws Exception {
-        host.start("com.pritatra.videoedu.qna.ui.activity.app.HomeActivity");
+        host.start(HOME);
         login("13900000001");
         host.tap("rl_person_center");
         host.tap("ll_my_student");
-        ListView list = (ListView) host.find("ptrlv");
-        waitUntil(() -> list.getAdapter().getCount() == 5); // two students between the headers and the footer
+        waitUntil(() -> rows("ptrlv") == 5); // two students between the headers and the footer
         assertEquals("李小明", ((TextView) host.find("tv_name")).getText().toString());
 
         host.tap("tv_answer");

@@ -17,9 +17,6 @@ public class HttpRequestN extends HttpRequest {
     protected Map<String, String> params = new LinkedHashMap<String, String>();
     protected List<String> files;
 
-    public HttpRequestN() {
-    }
-
     @Override
     public String getParamsText() throws HttpClientException {
         StringBuilder sb = new StringBuilder();

@@ -72,7 +72,7 @@ public class HttpResponse {
      */
     public String getErrorMessage() {
         int index = taskError.ordinal() - 1;
-        if (index < 0 || errsMsg == null || index >= errsMsg.size()) {
+        if (index < 0 || index >= errsMsg.size()) {
             return "";
         }
         return errsMsg.get(index);

@@ -13,10 +13,6 @@ public class AlbumEntity implements Serializable {
     private String name;
     private List<SysImageEntity> images = new ArrayList<>();
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -131,7 +131,7 @@ public class DynamicImageView extends ImageView {
         final BitmapDecodeEntity entity = new BitmapDecodeEntity(dir + fileName, width, height, imageType);
         final String key = entity.getKey();
         // The same image again (the whiteboard asks on every refresh) costs nothing.
-        if (key.equals(loadingKey) || (key.equals(shownKey) && srcBitmap != null)) {
+        if (key.equals(loadingKey) || key.equals(shownKey)) {
             return;
         }
         Bitmap cached = memoryCache.get(key);

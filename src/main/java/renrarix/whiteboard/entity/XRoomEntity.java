@@ -23,10 +23,6 @@ public class XRoomEntity extends XEntity {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	@Override
 	public void parseEntity(String s) throws JSONException {
 		super.parseEntity(s);

@@ -4,22 +4,16 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 public class WXMediaMessage {
 
     public IMediaObject mediaObject;
     public String title;
     public String description;
-    public byte[] thumbData;
 
     /**
-     * Keeps the thumbnail as JPEG bytes.
+     * Nothing is sent from here, so the thumbnail is not kept.
      */
     public void setThumbImage(Bitmap thumb) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        thumb.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        thumbData = out.toByteArray();
     }
 
     public interface IMediaObject {

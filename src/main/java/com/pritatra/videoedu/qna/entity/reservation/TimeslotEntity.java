@@ -18,24 +18,12 @@ public class TimeslotEntity extends JsonEntity {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getRange() {
         return range;
-    }
-
-    public void setRange(String range) {
-        this.range = range;
     }
 
     /**
@@ -79,9 +67,9 @@ public class TimeslotEntity extends JsonEntity {
 
     public TimeslotEntity copy() {
         TimeslotEntity entity = new TimeslotEntity();
-        entity.setCode(getCode());
-        entity.setName(getName());
-        entity.setRange(getRange());
+        entity.code = code;
+        entity.name = name;
+        entity.range = range;
         return entity;
     }
 }

@@ -12,10 +12,6 @@ public class SchoolEntity extends JsonEntity {
     private String id;// 学校Id
     private String name;// 学校名称
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

@@ -58,6 +58,8 @@ public class HomePageTest extends AppTest {
         carousel();
         host.tap("div", 2);
         assertEquals(BuyCourseActivity.class, host.top().getClass());
+        // Back while the products load would only put the loading view away.
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         host.back();
 
         host.tap("ll_free_try");

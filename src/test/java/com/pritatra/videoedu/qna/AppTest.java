@@ -173,12 +173,22 @@ public abstract class AppTest {
         }
     }
 
-    /** Starts prosody (stubs/xmpp) for the live class, unless 127.0.0.1:15222 answers already. */
+    /**
+     * Starts prosody (stubs/xmpp) for the live class, unless 127.0.0.1:15222 answers already; the prosody
+     * started here is stopped when the test run ends.
+     */
     public static void startProsody() throws Exception {
         try (Socket socket = new Socket("127.0.0.1", 15222)) {
             return;
         } catch (IOException e) {
             assertEquals(0, new ProcessBuilder("stubs/xmpp/start").inheritIO().start().waitFor());
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try {
+                    new ProcessBuilder("stubs/xmpp/start", "stop").inheritIO().start().waitFor();
+                } catch (IOException | InterruptedException stopFailed) {
+                    stopFailed.printStackTrace();
+                }
+            }));
         }
     }
 

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,20 +35,27 @@ public class Gallery extends ContentProvider {
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
     }
 
-    private static File picture(int i) {
+    static File picture(int i) {
         return new File(System.getProperty("build.dir", "target"), "gallery/photo" + i + ".png");
     }
 
-    /** Writes a picture of one colour, as the camera does too. */
+    /** Writes a picture of one colour, as the camera app does too. */
     static void write(File file, int colour) {
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(encode(colour, Bitmap.CompressFormat.PNG));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** A picture of one colour in that format, as the camera device takes it too. */
+    static byte[] encode(int colour, Bitmap.CompressFormat format) {
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(format, 100, out);
+        return out.toByteArray();
     }
 
     @Override

@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 
 import renrarix.whiteboard.xmpp.Smack;
 import stub.host.AppHost;
+import stub.host.Camera;
 import stub.host.Microphone;
 import stub.server.StubServer;
 
@@ -50,7 +51,7 @@ import stub.server.StubServer;
  * on a phone with AppHost's parts (gallery, camera, media player, microphone).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Microphone.class)
+@Config(shadows = {Microphone.class, Microphone.Recorder.class, Camera.class, Camera.Preview.class})
 public abstract class AppTest {
     protected static final String HOME = "com.pritatra.videoedu.qna.ui.activity.app.HomeActivity";
     protected static final String LOGIN = "com.pritatra.videoedu.qna.ui.activity.user.LoginActivity";

@@ -100,6 +100,13 @@ public abstract class AppTest {
         waitUntil(() -> GlobalManager.isLogin(app()) && mobile.equals(user().getMobile()) && !(host.top() instanceof LoginActivity));
     }
 
+    /** Opens a row of the person centre (我的) from the launcher, as the logged-in user does. */
+    protected void openFromPersonCentre(String row) throws Exception {
+        host.start(HOME);
+        host.tap("rl_person_center");
+        host.tap(row);
+    }
+
     protected static UserEntity user() {
         return GlobalManager.getLoginEntity(app()).getAccountEntity().getUserEntity();
     }

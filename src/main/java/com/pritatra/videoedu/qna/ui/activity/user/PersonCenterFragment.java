@@ -19,6 +19,7 @@ import com.pritatra.videoedu.qna.ui.activity.SXHFragment;
 import com.pritatra.videoedu.qna.ui.activity.course.BuyCourseActivity;
 import com.pritatra.videoedu.qna.ui.activity.course.CourseCompleteActivity;
 import com.pritatra.videoedu.qna.ui.activity.course.CourseHistoryActivity;
+import com.pritatra.videoedu.qna.ui.activity.reservation.SReservationHistoryActivity;
 
 import org.json.JSONException;
 
@@ -58,7 +59,11 @@ public class PersonCenterFragment extends SXHFragment{
     private void initViews(){
         View v = view.findViewById(R.id.rl_person_info);
         v.setOnClickListener(this);
+        v = view.findViewById(R.id.ll_message);
+        v.setOnClickListener(this);
         v = view.findViewById(R.id.ll_order);
+        v.setOnClickListener(this);
+        v = view.findViewById(R.id.ll_reservation_history);
         v.setOnClickListener(this);
         v = view.findViewById(R.id.ll_course_history);
         v.setOnClickListener(this);
@@ -138,6 +143,20 @@ public class PersonCenterFragment extends SXHFragment{
         }else{
             Intent intent = new Intent(activity,LoginActivity.class);
             activity.startActivity(intent);
+        }
+    }
+
+    private void message(){
+        if(checkLogin()){
+            Intent intent = new Intent(activity,MessageActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    private void reservationHistory(){
+        if(checkLogin()){
+            Intent intent = new Intent(activity,SReservationHistoryActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -238,8 +257,14 @@ public class PersonCenterFragment extends SXHFragment{
                 case R.id.rl_person_info:
                     personInfo();
                     break;
+                case R.id.ll_message:
+                    message();
+                    break;
                 case R.id.ll_order:
                     order();
+                    break;
+                case R.id.ll_reservation_history:
+                    reservationHistory();
                     break;
                 case R.id.ll_buy_course:
                     buyCourse();

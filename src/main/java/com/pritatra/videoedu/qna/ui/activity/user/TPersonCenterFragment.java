@@ -18,6 +18,8 @@ import com.pritatra.videoedu.qna.manager.ShareManager;
 import com.pritatra.videoedu.qna.ui.activity.SXHFragment;
 import com.pritatra.videoedu.qna.ui.activity.course.CourseCompleteActivity;
 import com.pritatra.videoedu.qna.ui.activity.course.CourseHistoryActivity;
+import com.pritatra.videoedu.qna.ui.activity.reservation.TReservationActivity;
+import com.pritatra.videoedu.qna.ui.activity.reservation.TReservationHistoryActivity;
 
 import org.json.JSONException;
 
@@ -60,7 +62,15 @@ public class TPersonCenterFragment extends SXHFragment{
 		View personInfoView = view.findViewById(R.id.rl_person_info);
 		personInfoView.setOnClickListener(this);
 		
+		view.findViewById(R.id.ll_message).setOnClickListener(this);
+		
+		view.findViewById(R.id.ll_account_balance).setOnClickListener(this);
+		
 		view.findViewById(R.id.ll_my_student).setOnClickListener(this);
+		
+		view.findViewById(R.id.ll_reservation).setOnClickListener(this);
+		
+		view.findViewById(R.id.ll_reservation_history).setOnClickListener(this);
 		
 		view.findViewById(R.id.ll_course_history).setOnClickListener(this);
 		
@@ -132,6 +142,34 @@ public class TPersonCenterFragment extends SXHFragment{
 		}else{
 			Intent intent = new Intent(activity, LoginActivity.class);
 			activity.startActivity(intent);
+		}
+	}
+	
+	private void message(){
+		if(checkLogin()){
+			Intent intent = new Intent(activity, MessageActivity.class);
+			startActivity(intent);
+		}
+	}
+	
+	private void accountBalance(){
+		if(checkLogin()){
+			Intent intent = new Intent(activity, AccountBalanceActivity.class);
+			startActivity(intent);
+		}
+	}
+	
+	private void reservation(){
+		if(checkLogin()){
+			Intent intent = new Intent(activity, TReservationActivity.class);
+			startActivity(intent);
+		}
+	}
+	
+	private void reservationHistory(){
+		if(checkLogin()){
+			Intent intent = new Intent(activity, TReservationHistoryActivity.class);
+			startActivity(intent);
 		}
 	}
 	
@@ -222,6 +260,18 @@ public class TPersonCenterFragment extends SXHFragment{
 			switch(v.getId()){
 				case R.id.rl_person_info:
 					personInfo();
+					break;
+				case R.id.ll_message:
+					message();
+					break;
+				case R.id.ll_account_balance:
+					accountBalance();
+					break;
+				case R.id.ll_reservation:
+					reservation();
+					break;
+				case R.id.ll_reservation_history:
+					reservationHistory();
 					break;
 				case R.id.ll_my_student://我的学生
 					myStudent();

@@ -22,7 +22,7 @@ public class ReservationTest extends AppTest {
     @Test
     public void teacherOpensAndClosesSlotsOfADay() throws Exception {
         login("13900000001");
-        host.start(TReservationActivity.class.getName());
+        openFromPersonCentre("ll_reservation");
         waitUntil(() -> shown("ptrlv1").contains("08:00-08:50 可预约"));
         host.tap("tv_edit");
         tapSlot("ptrlv2", "08:00-08:50");
@@ -32,7 +32,7 @@ public class ReservationTest extends AppTest {
         host.tap("tv_save");
         waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         host.back();
-        host.start(TReservationActivity.class.getName());
+        host.tap("ll_reservation");
         waitUntil(() -> shown("ptrlv1").contains("11:00-11:50"));
         assertEquals("我的课表 上午 09:00-09:50 可预约 11:00-11:50 可预约 下午 14:00-14:50 可预约", shown("ptrlv1"));
         // A slot a student booked stays; tapping it only tells so.
@@ -64,7 +64,7 @@ public class ReservationTest extends AppTest {
     @Test
     public void studentPlanListsBookedLessonsByTime() throws Exception {
         login("13800000001");
-        host.start(SReservationHistoryActivity.class.getName());
+        openFromPersonCentre("ll_reservation_history");
         waitUntil(() -> shown("ptrlv").contains("初二物理入门"));
         assertEquals("数学同步提高 物理入门 数学同步提高 数学同步提高",
                 shown("ptrlv").replaceAll(".*?李小明 初二(\\S+) ?", "$1 ").trim());
@@ -73,7 +73,7 @@ public class ReservationTest extends AppTest {
     @Test
     public void teacherPlanShowsTheBookingsOfTheChosenWeekday() throws Exception {
         login("13900000001");
-        host.start(TReservationHistoryActivity.class.getName());
+        openFromPersonCentre("ll_reservation_history");
         host.tap("rb_saturday");
         waitUntil(() -> shown("ptrlv").contains("王小红 高一数学培优"));
         host.tap("rb_monday");

@@ -47,7 +47,7 @@ public class BalanceTest extends AppTest {
     @Test
     public void withdrawalLowersTheBalanceAndAddsADetailLine() throws Exception {
         login("13900000001");
-        host.start(AccountBalanceActivity.class.getName());
+        openFromPersonCentre("ll_account_balance");
         waitUntil(() -> shownText("tv_balance").equals("¥1200"));
         host.tap("tv_withdraw_cash");
         assertEquals("可提现余额：¥1200", shownText("tv_money"));

@@ -34,12 +34,12 @@ public class MessageTest extends AppTest {
     @Test
     public void messagesShowAndBackMarksThemRead() throws Exception {
         login("13800000001");
-        host.start(MessageActivity.class.getName());
+        openFromPersonCentre("ll_message");
         waitUntil(() -> messages() == 3);
         assertEquals("110", dots(3));
         host.back();
         waitUntil(() -> unreadOnServer().contains("\"unreadMsgCount\":0"));
-        host.start(MessageActivity.class.getName());
+        host.tap("ll_message");
         waitUntil(() -> messages() == 3);
         assertEquals("000", dots(3));
     }
@@ -55,7 +55,7 @@ public class MessageTest extends AppTest {
     @Test
     public void messagesArePagedByTwenty() throws Exception {
         login("13900000002");
-        host.start(MessageActivity.class.getName());
+        openFromPersonCentre("ll_message");
         waitUntil(() -> messages() == 20);
         ListView lv = (ListView) host.top().findViewById(R.id.ptrlv);
         lv.setSelection(lv.getCount() - 2);

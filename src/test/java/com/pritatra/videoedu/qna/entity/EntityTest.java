@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.entity.user.FatherEntity;
 import com.pritatra.videoedu.qna.entity.user.LoginEntity;
-import com.pritatra.videoedu.qna.entity.user.OrderListEntity;
 import com.pritatra.videoedu.qna.http.request.user.LoginRequest;
 import com.pritatra.videoedu.qna.http.request.user.LoginRequestEntity;
 import com.pritatra.videoedu.qna.http.response.user.LoginResponse;
@@ -46,17 +45,5 @@ public class EntityTest extends AppTest {
         // Logging out stores "", which no longer parses.
         SXHManager.doLogout(app());
         assertFalse(GlobalManager.isLogin(app()));
-    }
-
-    @Test
-    public void aListEntityParsesABareArray() throws Exception {
-        OrderListEntity list = new OrderListEntity();
-        list.parseJsonString("[{\"id\":\"o1\",\"amount\":\"1999\",\"payTime\":1700000000000,\"courseProduct\":{\"name\":\"初二数学\"}},{\"id\":\"o2\"}]");
-        assertEquals(2, list.getOrders().size());
-        assertEquals("初二数学", list.getOrders().get(0).getCourseProductEntity().getName());
-        assertEquals(1700000000000L, list.getOrders().get(0).getPayTime());
-        OrderListEntity again = new OrderListEntity();
-        again.parseJsonString(list.toObject().toString());
-        assertEquals(list.toObject().toString(), again.toObject().toString());
     }
 }

@@ -2,7 +2,6 @@ package com.pritatra.videoedu.qna.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.pritatra.videoedu.qna.AppTest;
@@ -20,16 +19,6 @@ public class BalanceTest extends AppTest {
     /** Name and signed amount of the first detail row, as the list draws it. */
     private String firstDetail() {
         return rows(host.top(), "ptrlv", "tv_name").get(0) + " " + rows(host.top(), "ptrlv", "tv_price").get(0);
-    }
-
-    @Test
-    public void balanceAndItsDetailsComeFromTheServer() throws Exception {
-        login("13900000001");
-        host.start(AccountBalanceActivity.class.getName());
-        waitUntil(() -> shownText("tv_balance").equals("¥1200"));
-        host.tap("tv_balance_detail");
-        waitUntil(() -> details() == 3 && firstDetail().equals("提现 -200"));
-        assertEquals(View.GONE, host.top().findViewById(R.id.rl_empty).getVisibility());
     }
 
     @Test

@@ -129,7 +129,7 @@ public class HttpTask extends BaseTask {
         if (!StringUtil.isEmpty(httpRequest.getAuthorization()))
             requestBuilder.addHeader("Authorization", httpRequest.getAuthorization());
         if (!StringUtil.isEmpty(httpRequest.getUserAgent()))
-            requestBuilder.addHeader("UserAgent", httpRequest.getUserAgent());
+            requestBuilder.addHeader("User-Agent", httpRequest.getUserAgent());
         if (!StringUtil.isEmpty(httpRequest.getContentEncoding()))
             requestBuilder.addHeader("Content-Encoding", httpRequest.getContentEncoding());
         if (!StringUtil.isEmpty(httpRequest.getContentLanguage()))
@@ -146,13 +146,13 @@ public class HttpTask extends BaseTask {
 
         if (httpRequest.getHttpMethod() == HttpMethod.POST) {
             String content = httpRequest.getParamsText();
-            // HttpRequestJ bodies go as JSON. Every other POST sends the same params text labelled
-            // multipart/form-data.
+            // HttpRequestJ bodies go as JSON. Every other POST sends its params text (k=v&k=v) as a
+            // URL-encoded form.
             if (httpRequest instanceof HttpRequestJ) {//JSON
                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 requestBuilder.post(RequestBody.create(JSON, content));
             } else {//另一UTF-8
-                MediaType MIME = MediaType.parse("multipart/form-data; charset=utf-8");
+                MediaType MIME = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
                 requestBuilder.post(RequestBody.create(MIME, content));
             }
         } else {//HttpMethod.GET默认
@@ -167,8 +167,10 @@ public class HttpTask extends BaseTask {
         // SERVER_NO_RESPONSE. string() reads the whole body into memory.
         if (response.isSuccessful())
             return response.body().string();
-        else
+        else {
+            response.body().close();
             throw new IOException();
+        }
     }
 
     /**
@@ -202,7 +204,7 @@ public class HttpTask extends BaseTask {
             conn.setRequestProperty("Authorization", "" + httpRequest.getAuthorization());
         }
         if (!StringUtil.isEmpty(httpRequest.getUserAgent())) {
-            conn.setRequestProperty("UserAgent", "" + httpRequest.getUserAgent());
+            conn.setRequestProperty("User-Agent", "" + httpRequest.getUserAgent());
         }
         if (!StringUtil.isEmpty(httpRequest.getContentEncoding())) {
             conn.setRequestProperty("Content-Encoding", "" + httpRequest.getContentEncoding());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -38,8 +39,8 @@ public class AlbumActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Lets the picker appear over the lock screen and turns the screen on.
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        // Turns the screen on; the picker is not shown over the lock screen.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         setContentView(R.layout.selectimage_activity_album);
         initDatas();
         initViews();
@@ -138,7 +139,7 @@ public class AlbumActivity extends BaseActivity {
                 // adjacent.
                 if (album != null) {
                     for (AlbumEntity item : albums) {
-                        if (item.getName().equals(name)) {
+                        if (TextUtils.equals(item.getName(), name)) {
                             isSame = true;
                         }
                     }
@@ -156,7 +157,7 @@ public class AlbumActivity extends BaseActivity {
                 // The name was just found or added, so this loop always breaks before position
                 // runs past the end.
                 for (AlbumEntity item : albums) {
-                    if (item.getName().equals(name)) {
+                    if (TextUtils.equals(item.getName(), name)) {
                         break;
                     }
                     position++;

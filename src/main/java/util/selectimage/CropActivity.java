@@ -24,8 +24,8 @@ public class CropActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Lets the crop screen show over the lock screen and turns the screen on.
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        // Turns the screen on; the crop screen is not shown over the lock screen.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         ApplicationUtil.setFullScreen(this);
         setContentView(R.layout.selectimage_activity_crop);
         initDatas();

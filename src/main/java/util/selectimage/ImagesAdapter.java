@@ -134,11 +134,18 @@ public class ImagesAdapter extends BaseAdapter {
                     newFilePath = ApplicationUtil.getAppFilePath(activity) + "/selectimage/save/" + System.currentTimeMillis() + ".jpg";
                     File f = IOUtil.createFile(newFilePath);
                     FileOutputStream fos = new FileOutputStream(f);
-                    div.getSrcBitmap().compress(Bitmap.CompressFormat.JPEG, 50, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // compress reports a failed write by returning false.
+                        if (!div.getSrcBitmap().compress(Bitmap.CompressFormat.JPEG, 50, fos))
+                            throw new IOException("compress failed");
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    ToastUtil.showToast(activity, R.string.selectimage_save_failed);
+                    return;
                 }
             }
             // API 19 and above scan the one file. Older versions broadcast media-mounted for the

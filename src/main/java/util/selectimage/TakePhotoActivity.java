@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import util.base.ApplicationUtil;
 import util.base.IOUtil;
 import util.baseui.BaseActivity;
+import util.widget.ToastUtil;
 
 /**
  * 拍照界面
@@ -185,9 +186,12 @@ public class TakePhotoActivity extends BaseActivity {
 						+ ".jpg";
 				File file = IOUtil.createFile(path);
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(datas);
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(datas);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				// The saved file is decoded again so a copy can go to the system gallery.
 				// savePhoto does nothing when decoding gives null.
 				Bitmap photo = BitmapFactory.decodeFile(path);
@@ -203,6 +207,9 @@ public class TakePhotoActivity extends BaseActivity {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Discards the photo and goes back to the live preview, so another can be taken.
+				ToastUtil.showToast(TakePhotoActivity.this, R.string.selectimage_save_failed);
+				cancel();
 			}
 		}
 

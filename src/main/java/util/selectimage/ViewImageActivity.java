@@ -114,7 +114,7 @@ public class ViewImageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		getWindow()
-				.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+				.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		setContentView(R.layout.selectimage_activity_viewimage);
 		initDatas();
 		initViews();

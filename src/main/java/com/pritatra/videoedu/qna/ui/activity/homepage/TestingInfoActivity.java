@@ -115,7 +115,7 @@ public class TestingInfoActivity extends SXHActivity {
         tv.setText(testingEntity.getName());
 
         PullToRefreshListView ptrlv = (PullToRefreshListView) findViewById(R.id.ptrlv);
-        // Pull-to-refresh stays off until the first file list arrives.
+        // Pull-to-refresh stays off until the first file list request ends.
         ptrlv.setPullToReFreshEnable(false);
         ptrlv.setLoadMoreEnable(false);
         ptrlv.setRefreshListener(refreshListener);
@@ -139,7 +139,9 @@ public class TestingInfoActivity extends SXHActivity {
 
         int size10 = getResources().getDimensionPixelSize(R.dimen.ssize10);
         int size61 = getResources().getDimensionPixelSize(R.dimen.ssize61);
-        // One square thumbnail is added per selected path, each with a left margin of ssize10.
+        // One square thumbnail per selected path, each with a left margin of ssize10, in place of
+        // those of an earlier selection.
+        ll.removeAllViews();
         for (int i = 0; i < paths.size(); i++) {
             String path = paths.get(i);
             DynamicImageView div = new DynamicImageView(this);
@@ -296,42 +298,56 @@ public class TestingInfoActivity extends SXHActivity {
     @Override
     protected void onHttpCallbackPrompt(HttpResponse response, String promptMessage) {
         super.onHttpCallbackPrompt(response, promptMessage);
-        // A failed token, upload or save hides the panel, which lets back() finish again.
+        // A failed token, upload or save hides the panel, which lets back() finish again. A failed
+        // file list ends the refresh and lets the list be pulled to load again.
         if (response instanceof GetUploadTokenResponse) {
             showUploadProgressView(false);
         } else if (response instanceof QNUploadFileResponse) {
             showUploadProgressView(false);
         } else if (response instanceof SaveAnswerPaperResponse) {
             showUploadProgressView(false);
+        } else if (response instanceof GetExaminationPaperFilesResponse) {
+            PullToRefreshListView ptrlv = (PullToRefreshListView) findViewById(R.id.ptrlv);
+            ptrlv.setPullToReFreshEnable(true);
+            ptrlv.stopRefresh();
         }
     }
 
     @Override
     protected void onHttpCallbackPromptOverride(HttpResponse response, String promptMessage) {
-        // Only GetAnswerPaperResponse reaches the base handling. Token and upload failures show a
-        // fixed failure toast, and the save shows the server's message. Other responses get no
-        // prompt here.
+        // Only GetAnswerPaperResponse and GetExaminationPaperFilesResponse reach the base
+        // handling. Token and upload failures show a fixed failure toast, and the save shows the
+        // server's message. Other responses get no prompt here.
         if (response instanceof GetUploadTokenResponse) {
             ToastUtil.showToast(this, R.string.hp_upload_fail, 3000);
         } else if (response instanceof QNUploadFileResponse) {
             ToastUtil.showToast(this, R.string.hp_upload_fail, 3000);
         } else if (response instanceof SaveAnswerPaperResponse) {
             ToastUtil.showToast(this, promptMessage, 3000);
-        } else if (response instanceof GetAnswerPaperResponse) {
+        } else if (response instanceof GetAnswerPaperResponse || response instanceof GetExaminationPaperFilesResponse) {
             super.onHttpCallbackPromptOverride(response, promptMessage);
         }
     }
 
     @Override
     protected void onHttpError(HttpResponse response, String errorMessage) {
-        // Token and upload errors hide the panel and toast a generic failure. Only
-        // GetAnswerPaperResponse goes on to the base handler.
+        // Token, upload and save errors hide the panel and toast a generic failure. A file list
+        // error ends the refresh and lets the list be pulled to load again. Only the file list and
+        // GetAnswerPaperResponse go on to the base handler.
         if (response instanceof GetUploadTokenResponse) {
             showUploadProgressView(false);
             ToastUtil.showToast(this, R.string.hp_upload_fail, 3000);
         } else if (response instanceof QNUploadFileResponse) {
             showUploadProgressView(false);
             ToastUtil.showToast(this, R.string.hp_upload_fail, 3000);
+        } else if (response instanceof SaveAnswerPaperResponse) {
+            showUploadProgressView(false);
+            ToastUtil.showToast(this, R.string.hp_upload_fail, 3000);
+        } else if (response instanceof GetExaminationPaperFilesResponse) {
+            PullToRefreshListView ptrlv = (PullToRefreshListView) findViewById(R.id.ptrlv);
+            ptrlv.setPullToReFreshEnable(true);
+            ptrlv.stopRefresh();
+            super.onHttpError(response, errorMessage);
         } else if (response instanceof GetAnswerPaperResponse) {
             super.onHttpError(response, errorMessage);
         }

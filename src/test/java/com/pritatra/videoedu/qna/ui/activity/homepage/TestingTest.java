@@ -4,21 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.MergeCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.R;
 
+import java.io.File;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.host.Gallery;
+import util.base.ApplicationUtil;
 import util.selectimage.ViewImageActivity;
 import util.widget.DynamicImageView;
 
 public class TestingTest extends AppTest {
+
+    /** The phone's gallery with one more picture, the newest, with no album name, as one at the storage root has. */
+    public static class RootPictureGallery extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor root = new MatrixCursor(projection);
+            root.newRow().add(MediaStore.Images.Media.BUCKET_ID, 0)
+                    .add(MediaStore.Images.Media.DATA, new File(System.getProperty("build.dir", "target"), "gallery/photo0.png").getPath());
+            return new MergeCursor(new Cursor[]{root, super.query(uri, projection, selection, args, order)});
+        }
+    }
 
     /** Logs the seeded student in and opens row n (from 0) of the test papers. */
     private void openPaper(int n) throws Exception {
@@ -59,6 +85,31 @@ public class TestingTest extends AppTest {
         host.tap("div");
         assertTrue(host.top() instanceof ViewImageActivity);
         assertEquals("1/2", ((TextView) host.find("tv_number")).getText().toString());
+
+        // Saving the page where its folder cannot be made says so, not that it was saved.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(ApplicationUtil.getAppFilePath(app()), "selectimage/save");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        DynamicImageView shown = (DynamicImageView) ((ViewGroup) host.find("lpv")).getChildAt(1); // between its neighbours
+        waitUntil(() -> shown.getSrcBitmap() != null);
+        shown.performLongClick();
+        host.tap("tv");
+        assertEquals(app().getString(R.string.selectimage_save_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPaperThatFailedToLoadLoadsOnPulling() throws Exception {
+        login("13800000001");
+        host.start("com.pritatra.videoedu.qna.ui.activity.homepage.TestingListActivity");
+        waitUntil(() -> rows("ptrlv") == 5);
+        String url = System.getProperty("videoedu.server");
+        System.setProperty("videoedu.server", "http://127.0.0.1:1"); // the phone reaches no server
+        host.item("ptrlv", 2);
+        waitUntil(() -> app().getString(R.string.app_http_err_service_no_response).equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("videoedu.server", url);
+        host.drag("ptrlv", "0.5,0.05", "0.5,0.5", "0.5,0.95");
+        waitUntil(() -> rows("ptrlv") == 4);
     }
 
     @Test
@@ -83,7 +134,14 @@ public class TestingTest extends AppTest {
 
     @Test
     public void uploadFailureHidesTheProgressAndLetsBackOut() throws Exception {
-        openPaper(1);
+        openPaper(0);
+        // The photo goes up, but the save fails (HTTP 500): the server cannot add to this paper's answers.
+        this.<List<JsonObject>>stored("answerPapers").get(0).addProperty("answerPics", "");
+        pickPhotos(1);
+        waitUntil(() -> app().getString(R.string.hp_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(host.top().findViewById(R.id.ll_upload).isShown());
+
+        ShadowToast.reset();
         server.stop();
         pickPhotos(1);
         waitUntil(() -> app().getString(R.string.hp_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
@@ -94,9 +152,11 @@ public class TestingTest extends AppTest {
 
     @Test
     public void theAlbumTakesAtMostFivePhotos() throws Exception {
+        Robolectric.buildContentProvider(RootPictureGallery.class).create(MediaStore.AUTHORITY);
         openPaper(1);
         host.tap("tv_upload");
-        host.item("lv", 0);
+        assertEquals(2, rows("lv")); // the picture at the root, then the camera's
+        host.item("lv", 1);
         for (int i = 0; i < 6; i++)
             host.item("gv", i);
         assertEquals(app().getString(R.string.selectimage_mun_error, "5"), ShadowToast.getTextOfLatestToast());

@@ -60,6 +60,8 @@ public class Microphone {
         @Override
         protected void stop() {
             record();
+            if (frames == 0) // a device's stop() fails when no valid audio was captured
+                throw new RuntimeException("stop failed.");
             super.stop();
         }
 

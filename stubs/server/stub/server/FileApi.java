@@ -70,7 +70,7 @@ final class FileApi {
 
     /**
      * Splits a multipart body at its delimiter lines. Lenient: the app's part headers end with
-     * "\r\n\r\n" but hold a bare "\n" inside, and padding after the header names.
+     * "\r\n\r\n" and hold padding after the header names; headers ending "\n\n" are read too.
      */
     static Map<String, byte[]> multipart(byte[] body, String contentType) {
         String text = new String(body, StandardCharsets.ISO_8859_1);

@@ -18,6 +18,7 @@ public class RecordMachine {
     static private MediaRecorder mediaRecorder;
     static private String filePath;
     static private boolean isStarting;
+    static private Thread ticker;
 
     /**
      * isStarting turns true on the first message from ThreadShow, about a second after a start.
@@ -46,20 +47,37 @@ public class RecordMachine {
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);//内容输出格式
         mediaRecorder.setOutputFile(path);//设置输出文件
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);//设置所录制的声音的编码格式。
-        //媒体录制的准备
-        mediaRecorder.prepare();
-        //媒体录制的开始
-        mediaRecorder.start();
-        new Thread(new ThreadShow()).start();
+        try {
+            //媒体录制的准备
+            mediaRecorder.prepare();
+            //媒体录制的开始
+            mediaRecorder.start();
+        } catch (IOException | RuntimeException e) {
+            mediaRecorder.release();
+            throw e;
+        }
+        ticker = new Thread(new ThreadShow());
+        ticker.start();
     }
 
     static public void stopRecording() {
         try {
             if (mediaRecorder != null) {
+                // The ticker ends and its pending tick is dropped, so neither marks the next
+                // recording as started.
+                if (ticker != null) {
+                    ticker.interrupt();
+                }
+                handler.removeMessages(1);
                 // Before the first tick, stop() is skipped. MediaRecorder.stop() throws if no
                 // valid data was recorded, so the file is deleted and the recorder reset instead.
+                // Should stop() throw all the same, the recorder is still released.
                 if (isStarting) {
-                    mediaRecorder.stop();
+                    try {
+                        mediaRecorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     IOUtil.deleteFile(filePath);
                     mediaRecorder.reset();
@@ -83,7 +101,7 @@ public class RecordMachine {
     }
 
     /**
-     * Posts message 1 to the handler once a second.
+     * Posts message 1 to the handler once a second, until stopRecording interrupts it.
      */
     static class ThreadShow implements Runnable {
         @Override
@@ -94,6 +112,8 @@ public class RecordMachine {
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -125,6 +145,7 @@ public class RecordMachine {
         }
         // 未进入录音状态则视为没有录音权限
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
             return false;
         }
         audioRecord.stop();

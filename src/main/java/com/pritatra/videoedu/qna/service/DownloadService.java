@@ -65,6 +65,7 @@ public class DownloadService extends Service
                     notificationManager.cancel(158);
                     Toast.makeText(getApplication(), getString(R.string.app_download_successed), Toast.LENGTH_LONG).show();
                     openFile(Uri.fromFile(new File(msg.obj.toString())));
+                    stopSelf();
                     break;
 
                 case 1:
@@ -72,6 +73,7 @@ public class DownloadService extends Service
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     mNotificationManager.cancel(158);
                     Toast.makeText(getApplication(), getString(R.string.app_download_fail), Toast.LENGTH_LONG).show();
+                    stopSelf();
                     break;
 
                 case 2:
@@ -130,6 +132,8 @@ public class DownloadService extends Service
         } catch (HttpClientException e)
         {
             e.printStackTrace();
+            sendMessage(1, 0, null);
+            return Service.START_NOT_STICKY;
         }
         fileEntity.addFileCallback(fileCallback);
         FileDownloadManager.requestDownloadFile(getApplicationContext(), fileEntity);

@@ -76,13 +76,12 @@ public class PeriodEntity extends JsonEntity {
 
 	@Override
 	public Object toObject() {
-		// "grade" is not written here. An entity rebuilt from this output therefore has grade ""
-		// while copy() keeps it.
 		JSONObject object = new JSONObject();
 		try {
 			object.put("id", id);
 			object.put("curriculumName", curriculumName);
 			object.put("type", type);
+			object.put("grade", grade);
 			object.put("periodAll", periodAll);
 			object.put("periodResidue", periodResidue);
 		} catch (JSONException e) {

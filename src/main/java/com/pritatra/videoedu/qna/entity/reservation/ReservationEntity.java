@@ -160,7 +160,8 @@ public class ReservationEntity extends JsonEntity {
 
     /**
      * Nested entities go under "teacher", "timeslot", "student" and "period", the same keys
-     * parseJsonString reads.
+     * parseJsonString reads. A null teacher, student or period is left out, as when its key is
+     * absent.
      */
     @Override
     public Object toObject() {
@@ -171,10 +172,13 @@ public class ReservationEntity extends JsonEntity {
             jsonObject.put("periodNum",periodNum);
             jsonObject.put("reserveStartTime",reserveStartTime);
             jsonObject.put("status",status);
-            jsonObject.put("teacher",teacherEntity.toObject());
+            if (teacherEntity != null)
+                jsonObject.put("teacher",teacherEntity.toObject());
             jsonObject.put("timeslot",timeslotEntity.toObject());
-            jsonObject.put("student",studentEntity.toObject());
-            jsonObject.put("period",periodEntity.toObject());
+            if (studentEntity != null)
+                jsonObject.put("student",studentEntity.toObject());
+            if (periodEntity != null)
+                jsonObject.put("period",periodEntity.toObject());
 
         } catch (JSONException e) {
             // On a JSONException the object built so far is still returned, with only the keys put

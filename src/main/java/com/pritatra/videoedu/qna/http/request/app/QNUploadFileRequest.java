@@ -73,7 +73,7 @@ public class QNUploadFileRequest extends HttpRequestN
 		String boundary = "-----------------------------7d4a6d158c9";
 		String disposition = "Content-Disposition:       form-data; name=\"";
 		String endStr = "\"" + "\r\n" + "\r\n";
-		String contentType = "Content-Type:              application/octet-stream" + "\n" +
+		String contentType = "Content-Type:              application/octet-stream" + "\r\n" +
 				"Content-Transfer-Encoding: binary";
 		String lnbr = "\r\n";
 		

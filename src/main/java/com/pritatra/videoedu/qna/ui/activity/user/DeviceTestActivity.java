@@ -82,12 +82,14 @@ public class DeviceTestActivity extends SXHActivity
             String uri;
             try
             {
-                uri = "android.resource://" + getPackageName() + "/2131099648";
+                uri = "android.resource://" + getPackageName() + "/" + R.raw.user_test_voice;
                 MediaPlayerMachine.playMedia(this, Uri.parse(uri),false,onCompletionListener);
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                isAudioPlaying = false;
+                apb.stopAudio();
             }
         } else
         {

@@ -14,8 +14,10 @@ import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.manager.RecordMachine;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -92,6 +94,22 @@ public class DeviceTestActivityTest extends AppTest {
         assertFalse(host.find("rb_record").isSelected());
         assertNull(host.top().findViewById(R.id.iv_voice));
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder().getState());
+
+        // Finished within its first second, a second after the last one: stop() is skipped, the file dropped.
+        host.waitMs(1500);
+        host.find("rb_record").performClick();
+        host.find("rb_record").performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder().getState());
+        assertFalse(new File(recorder().getOutputPath()).exists());
+        // Finished after a second with no audio heard: stop() fails, the recorder is released all the same.
+        host.find("rb_record").performClick();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.find("rb_record").performClick();
+        assertNull(host.top().findViewById(R.id.iv_voice));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder().getState());
+        // Each recording's one-second ticker has ended with it.
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("ThreadShow")));
 
         // No microphone: the prompt, and no recording starts.
         Microphone.works = false;

@@ -170,6 +170,10 @@ public class TReservationActivity extends SXHActivity {
 	 * ticked ones (check).
 	 */
 	private void save() {
+		// Before the timetable has arrived there is no day's list to send.
+		if (reservationsMap == null) {
+			return;
+		}
 		showLoadingView(); //显示loading view
 
 		RadioGroup rg = (RadioGroup) findViewById(R.id.rg);

@@ -40,6 +40,14 @@ public class ReservationTest extends AppTest {
         host.tap("tv_edit");
         tapSlot("ptrlv2", "09:00-09:50");
         assertEquals("该时间段已有学生预约", dialogMessage());
+        // With the server gone the timetable never arrives: saving then sends nothing.
+        host.back();
+        host.back();
+        server.stop();
+        host.tap("ll_reservation");
+        host.tap("tv_edit");
+        host.tap("tv_save");
+        assertTrue(host.top() instanceof TReservationActivity);
     }
 
     @Test

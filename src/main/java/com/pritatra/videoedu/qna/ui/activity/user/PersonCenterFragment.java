@@ -120,12 +120,16 @@ public class PersonCenterFragment extends SXHFragment{
             div.requestImage("http://images.example/"+userEntity.getAvatar(), ApplicationUtil.getAppFilePath(activity)+"/renrarix/sxh/image/");
 
         }else{
-            // Logged out: only name, mobile, school and avatar are reset here.
+            // Logged out: name, mobile, school, the course labels and avatar are reset here.
             TextView tv = (TextView)view.findViewById(R.id.tv_name);
             tv.setText(R.string.user_no_login);
             tv = (TextView)view.findViewById(R.id.tv_mobile);
             tv.setText("");
             tv = (TextView)view.findViewById(R.id.tv_school);
+            tv.setText("");
+            tv = (TextView)view.findViewById(R.id.tv_use_course);
+            tv.setText("");
+            tv = (TextView)view.findViewById(R.id.tv_unuse_course);
             tv.setText("");
             DynamicImageView div = (DynamicImageView)view.findViewById(R.id.div_avatar);
             div.setImageBitmapNull();

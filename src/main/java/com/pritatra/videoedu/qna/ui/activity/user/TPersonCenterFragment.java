@@ -129,6 +129,9 @@ public class TPersonCenterFragment extends SXHFragment{
 			((TextView) view.findViewById(R.id.tv_name)).setText(R.string.user_no_login);
 			((TextView) view.findViewById(R.id.tv_mobile)).setText("");
 			((TextView) view.findViewById(R.id.tv_school)).setText("");
+			((TextView) view.findViewById(R.id.tv_use_course)).setText("");
+			((TextView) view.findViewById(R.id.tv_unuse_course)).setText("");
+			((DynamicImageView) view.findViewById(R.id.div_avatar)).setImageBitmapNull();
 		}
 	}
 	

@@ -167,7 +167,8 @@ public class WBAudioManager implements HandlerCallback
 			int mute = rtcEngine.muteLocalAudioStream(msg.arg1!=0?false:true);
 			if(mute!=0)
 			{
-				handler.sendEmptyMessageDelayed(MSG_LOCAL_AUDIO, 1000);
+				// The retry carries the same arg1, so it applies the same mute state again.
+				handler.sendMessageDelayed(Message.obtain(msg), 1000);
 			}
 			break;
 		}

@@ -214,10 +214,13 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Message msg = new Message();
-                    msg.what = MSG_STATUS_CHANGED;
-                    msg.obj = ConnectionState.ReconnectFailed;
-                    xmppManager.handler.sendMessageDelayed(msg, 200);
+                    // onDestory may have cleared the manager while the login was under way.
+                    if (xmppManager != null) {
+                        Message msg = new Message();
+                        msg.what = MSG_STATUS_CHANGED;
+                        msg.obj = ConnectionState.ReconnectFailed;
+                        xmppManager.handler.sendMessageDelayed(msg, 200);
+                    }
                 }
             }
         }).start();
@@ -478,7 +481,9 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
                     // succeeds or onDestory clears the manager.
                     case ReconnectFailed:
                         xmppStatus = XmppStatus.connecting;
-                        startXmpp(activity, courseEntity);
+                        if (xmppManager == this) {
+                            startXmpp(activity, courseEntity);
+                        }
                         break;
 
                     default:

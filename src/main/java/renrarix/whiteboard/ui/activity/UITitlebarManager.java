@@ -26,6 +26,7 @@ public class UITitlebarManager implements HandlerCallback
 	private CourseEntity courseEntity;
 
 	protected NormalHandler<HandlerCallback> handler;
+	private long checkMinute = System.currentTimeMillis() / 60000;
 
 	public static void init(SXHActivity activity, CourseEntity courseEntity)
 	{
@@ -132,10 +133,11 @@ public class UITitlebarManager implements HandlerCallback
 			// each time.
 			handler.sendEmptyMessageDelayed(MSG_REFRESH_TIME, 1000);
 
-			// The check fires only when a tick lands in second 0. If one tick lands at :59.999 and
-			// the next at :01.002, that minute gets no check.
-			if (currTime / 1000 % 60 == 0)
+			// The check fires on the first tick of each new minute, even when no tick lands in
+			// its second 0.
+			if (currTime / 60000 != checkMinute)
 			{
+				checkMinute = currTime / 60000;
 				// 每一分钟验证一次token
 				WBRoomManager.requestCheckToken();
 			}

@@ -615,28 +615,31 @@ public class UIToolbarManager
             // Shots are grouped per course and named by millisecond time, so repeated shots do not
             // overwrite each other.
             String compressPath = ApplicationUtil.getAppFilePath(uiToolbarManager.activity) + "/whiteboardsdk/whiteboardshots/" + uiToolbarManager.courseEntity.getId() + "/" + System.currentTimeMillis();
+            // The callback uses the manager that took the shot: leaving the activity clears the
+            // static instance before saving may finish.
+            final UIToolbarManager manager = uiToolbarManager;
 
             new SaveImageTask(UIWhiteboardManager.getDrawingCache(), compressPath, new SaveImageTask.SaveImageCallback()
             {
                 @Override
                 public void saveImageComplete(boolean succ)
                 {
-                    View v = uiToolbarManager.activity.findViewById(R.id.wbv);
+                    View v = manager.activity.findViewById(R.id.wbv);
                     // The drawing cache taken for the shot is released whether or not saving
                     // succeeded.
                     v.setDrawingCacheEnabled(false);
 
                     // The flag is cleared on both success and failure, so another screenshot can
                     // always be taken afterwards.
-                    uiToolbarManager.whiteboardShot = false;
+                    manager.whiteboardShot = false;
 
                     if(succ)
                     {
-                        ToastUtil.showToast(uiToolbarManager.activity, GlobalManager.isTeacher(uiToolbarManager.activity) ? R.string.whiteboard_shot_success_t : R.string.whiteboard_shot_success_s);
+                        ToastUtil.showToast(manager.activity, GlobalManager.isTeacher(manager.activity) ? R.string.whiteboard_shot_success_t : R.string.whiteboard_shot_success_s);
                     }
                     else
                     {
-                        ToastUtil.showToast(uiToolbarManager.activity, R.string.whiteboard_shot_fail);
+                        ToastUtil.showToast(manager.activity, R.string.whiteboard_shot_fail);
                     }
 
                 }

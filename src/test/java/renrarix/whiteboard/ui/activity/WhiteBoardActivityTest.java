@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.google.gson.JsonObject;
 import com.pritatra.videoedu.qna.AppTest;
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.entity.course.CourseEntity;
@@ -19,6 +21,10 @@ import com.pritatra.videoedu.qna.manager.GlobalManager;
 import com.pritatra.videoedu.qna.manager.SXHManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -208,9 +214,14 @@ public class WhiteBoardActivityTest extends AppTest {
     public void teacherLeavesByTheExitDialogAndEntersAgain() throws Exception {
         peer = new Peer("s1001", "s");
         openLesson(TEACHER);
-        host.tap("tv_exit");
-        host.tap("button1");
+        // A screenshot is still being saved when the teacher leaves: its thread reports back only afterwards.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            host.tap("tv_shot_screen");
+            host.tap("tv_exit");
+            host.tap("button1");
+        }
         waitUntil(() -> !(host.top() instanceof WhiteBoardActivity));
+        waitUntil(() -> app().getString(R.string.whiteboard_shot_success_t).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(requested("tutor/course/exitRoom"));
         host.tap("tv_start_course");
         waitUntil(() -> ((WBView) host.find("wbv")).isDrawEnable() && members().size() == 2);
@@ -233,6 +244,34 @@ public class WhiteBoardActivityTest extends AppTest {
         peer = null;
         waitUntil(() -> !(host.top() instanceof WhiteBoardActivity));
         assertEquals(app().getString(R.string.whiteboard_course_finish), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void teacherLeavesWhileTheChatServerIsSilentAndTheLoginsEnd() throws Exception {
+        // A chat server that takes connections and never answers: the class stays connecting.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            List<Socket> logins = new CopyOnWriteArrayList<>();
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        logins.add(silent.accept());
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
+            this.<JsonObject>stored("openfireInfo").addProperty("clientPort", silent.getLocalPort());
+            login(TEACHER);
+            host.start(HOME);
+            host.tap("rl_course_center");
+            waitUntil(() -> titles("ptrlv1").size() > 0);
+            host.tap("tv_start_course");
+            waitUntil(() -> logins.size() == 1);
+            host.tap("tv_exit");
+            host.tap("button1");
+            waitUntil(() -> !(host.top() instanceof WhiteBoardActivity));
+            host.waitMs(2000);
+            assertEquals(1, logins.size());
+        }
     }
 
     /** Logs in, opens the course centre and enters its first lesson to come (101, going on now). */

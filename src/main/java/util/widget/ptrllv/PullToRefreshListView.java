@@ -110,17 +110,21 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Screens that send no first request of their own load through this one refresh.
+        // Screens that send no first request of their own load through this one refresh. Whether
+        // it runs is decided now: a screen that enables pulling once its own first request ends
+        // gets none, even when that request ends before the posted refresh would run.
         if (!autoRefreshed) {
             autoRefreshed = true;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (pullToRefreshEnable && refreshListener != null && !refreshing && !loadingMore) {
-                        startRefresh();
+            if (pullToRefreshEnable && refreshListener != null) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!refreshing && !loadingMore) {
+                            startRefresh();
+                        }
                     }
-                }
-            });
+                });
+            }
         }
     }
 

@@ -33,7 +33,6 @@ public class PullToRefreshListViewTest {
         });
         list.setAdapter(new ArrayAdapter<String>(parent.getContext(), android.R.layout.simple_list_item_1, new String[] {"a"}));
         parent.addView(list);
-        shadowOf(Looper.getMainLooper()).idle();
         return list;
     }
 
@@ -43,6 +42,7 @@ public class PullToRefreshListViewTest {
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
         PullToRefreshListView list = show(parent, true);
+        shadowOf(Looper.getMainLooper()).idle();
         list.stopRefresh();
         parent.removeView(list);
         parent.addView(list);
@@ -50,9 +50,9 @@ public class PullToRefreshListViewTest {
         assertEquals(1, refreshes);
 
         // TestingListActivity loads by itself and switches pull-to-refresh on once its list arrives.
+        // Its first request may end, and switch it on, before the list's posted work runs.
         list = show(parent, false);
         list.setPullToReFreshEnable(true);
-        list.setLoadMoreEnable(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, refreshes);
     }

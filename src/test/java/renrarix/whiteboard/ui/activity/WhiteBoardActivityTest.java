@@ -260,11 +260,7 @@ public class WhiteBoardActivityTest extends AppTest {
                 }
             }).start();
             this.<JsonObject>stored("openfireInfo").addProperty("clientPort", silent.getLocalPort());
-            login(TEACHER);
-            host.start(HOME);
-            host.tap("rl_course_center");
-            waitUntil(() -> titles("ptrlv1").size() > 0);
-            host.tap("tv_start_course");
+            enterLesson(TEACHER);
             waitUntil(() -> logins.size() == 1);
             host.tap("tv_exit");
             host.tap("button1");
@@ -276,14 +272,19 @@ public class WhiteBoardActivityTest extends AppTest {
 
     /** Logs in, opens the course centre and enters its first lesson to come (101, going on now). */
     private WBView openLesson(String mobile) throws Exception {
+        enterLesson(mobile);
+        assertEquals(COURSE, ((CourseEntity) host.top().getIntent().getSerializableExtra("extra_course")).getId());
+        waitUntil(() -> ((WBView) host.find("wbv")).isDrawEnable());
+        return (WBView) host.find("wbv");
+    }
+
+    /** Logs in, opens the course centre and taps its first lesson to come, without waiting for the class. */
+    private void enterLesson(String mobile) throws Exception {
         login(mobile);
         host.start(HOME);
         host.tap("rl_course_center");
         waitUntil(() -> titles("ptrlv1").size() > 0);
         host.tap("tv_start_course");
-        assertEquals(COURSE, ((CourseEntity) host.top().getIntent().getSerializableExtra("extra_course")).getId());
-        waitUntil(() -> ((WBView) host.find("wbv")).isDrawEnable());
-        return (WBView) host.find("wbv");
     }
 
     /** Down at (1/4, 1/4), move, up at (3/4, 3/4) of the board. */

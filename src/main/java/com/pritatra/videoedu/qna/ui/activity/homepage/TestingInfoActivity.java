@@ -307,10 +307,17 @@ public class TestingInfoActivity extends SXHActivity {
         } else if (response instanceof SaveAnswerPaperResponse) {
             showUploadProgressView(false);
         } else if (response instanceof GetExaminationPaperFilesResponse) {
-            PullToRefreshListView ptrlv = (PullToRefreshListView) findViewById(R.id.ptrlv);
-            ptrlv.setPullToReFreshEnable(true);
-            ptrlv.stopRefresh();
+            endFailedFileList();
         }
+    }
+
+    /**
+     * A failed file list ends the refresh and lets the list be pulled to load again.
+     */
+    private void endFailedFileList() {
+        PullToRefreshListView ptrlv = (PullToRefreshListView) findViewById(R.id.ptrlv);
+        ptrlv.setPullToReFreshEnable(true);
+        ptrlv.stopRefresh();
     }
 
     @Override
@@ -344,9 +351,7 @@ public class TestingInfoActivity extends SXHActivity {
             showUploadProgressView(false);
             ToastUtil.showToast(this, R.string.hp_upload_fail, 3000);
         } else if (response instanceof GetExaminationPaperFilesResponse) {
-            PullToRefreshListView ptrlv = (PullToRefreshListView) findViewById(R.id.ptrlv);
-            ptrlv.setPullToReFreshEnable(true);
-            ptrlv.stopRefresh();
+            endFailedFileList();
             super.onHttpError(response, errorMessage);
         } else if (response instanceof GetAnswerPaperResponse) {
             super.onHttpError(response, errorMessage);

@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 /**
  * A ListView that refreshes when pulled down at its top and loads more when its last row shows.
  * Both stay busy until stopRefresh(). It also refreshes once by itself when first attached, if
- * pull-to-refresh is on and a listener is set then. The indicators are spinners in a header and a
- * footer of its own, added before any of the caller's.
+ * pull-to-refresh was never turned off before then and a listener is set then. The indicators are
+ * spinners in a header and a footer of its own, added before any of the caller's.
  */
 public class PullToRefreshListView extends ListView implements AbsListView.OnScrollListener {
     private RefreshListener refreshListener;
@@ -24,7 +24,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     private boolean loadMoreEnable = false;
     private boolean refreshing;
     private boolean loadingMore;
-    private boolean autoRefreshed;
+    private boolean autoRefreshed;  // the automatic refresh is started or given up
 
     private FrameLayout header;
     private ProgressBar headerProgressBar;
@@ -67,6 +67,10 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
     public void setPullToReFreshEnable(boolean pullToRefreshEnable) {
         this.pullToRefreshEnable = pullToRefreshEnable;
+        // Turned off before the first attach, it gives up the automatic refresh.
+        if (!pullToRefreshEnable) {
+            autoRefreshed = true;
+        }
     }
 
     public void setLoadMoreEnable(boolean loadMoreEnable) {
@@ -110,12 +114,12 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Screens that send no first request of their own load through this one refresh. Whether
-        // it runs is decided now: a screen that enables pulling once its own first request ends
-        // gets none, even when that request ends before the posted refresh would run.
+        // Screens that send no first request of their own load through this one refresh. A screen
+        // that sends its own turns pulling off before this and gets none, even when that request
+        // has already ended and turned pulling on again.
         if (!autoRefreshed) {
             autoRefreshed = true;
-            if (pullToRefreshEnable && refreshListener != null) {
+            if (refreshListener != null) {
                 post(new Runnable() {
                     @Override
                     public void run() {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PullToRefreshListViewTest {
     private int refreshes;
 
-    private PullToRefreshListView show(FrameLayout parent, boolean pullToRefresh) {
+    private PullToRefreshListView make(FrameLayout parent, boolean pullToRefresh) {
         PullToRefreshListView list = new PullToRefreshListView(parent.getContext(), null);
         list.setPullToReFreshEnable(pullToRefresh);
         list.setRefreshListener(new PullToRefreshListView.RefreshListener() {
@@ -32,7 +32,6 @@ public class PullToRefreshListViewTest {
             }
         });
         list.setAdapter(new ArrayAdapter<String>(parent.getContext(), android.R.layout.simple_list_item_1, new String[] {"a"}));
-        parent.addView(list);
         return list;
     }
 
@@ -41,7 +40,8 @@ public class PullToRefreshListViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
-        PullToRefreshListView list = show(parent, true);
+        PullToRefreshListView list = make(parent, true);
+        parent.addView(list);
         shadowOf(Looper.getMainLooper()).idle();
         list.stopRefresh();
         parent.removeView(list);
@@ -50,9 +50,13 @@ public class PullToRefreshListViewTest {
         assertEquals(1, refreshes);
 
         // TestingListActivity loads by itself and switches pull-to-refresh on once its list arrives.
-        // Its first request may end, and switch it on, before the list's posted work runs.
-        list = show(parent, false);
+        // Its first request may end, and switch it on, before or after the list is first attached.
+        list = make(parent, false);
+        parent.addView(list);
         list.setPullToReFreshEnable(true);
+        list = make(parent, false);
+        list.setPullToReFreshEnable(true);
+        parent.addView(list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, refreshes);
     }

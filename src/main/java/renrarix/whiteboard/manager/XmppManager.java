@@ -104,12 +104,12 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
                 if (xDrawEntity.getPoints() == null || xDrawEntity.getPoints().isEmpty()) {
                     return;
                 }
-                UIWhiteboardManager.checkSyocImage(xDrawEntity.getDialogId(), xDrawEntity.getImageId());
+                UIWhiteboardManager.checkSyncImage(xDrawEntity.getDialogId(), xDrawEntity.getImageId());
                 WBCache.setCameraKey(xEntity.getDialogId(), xEntity.getImageId(), xEntity.getPhotoId());
                 wbView.notifyTouchEvent(xDrawEntity.getImageId(), "" + xDrawEntity.getCmd(), XDrawEntity.Action.toEventAction(xDrawEntity.getAction()), ((PointF) xDrawEntity.getPoints().get(0)).x, ((PointF) xDrawEntity.getPoints().get(0)).y, xDrawEntity.getBrushColor(), xDrawEntity.getBrushSize(), WBView.TYPE.PEN, null);
             } else if (xEntity instanceof XEraseEntity) {
                 XEraseEntity xEraseEntity = (XEraseEntity) xEntity;
-                UIWhiteboardManager.checkSyocImage(xEraseEntity.getDialogId(), xEraseEntity.getImageId());
+                UIWhiteboardManager.checkSyncImage(xEraseEntity.getDialogId(), xEraseEntity.getImageId());
                 WBCache.setCameraKey(xEntity.getDialogId(), xEntity.getImageId(), xEntity.getPhotoId());
                 // Type rect is what sendClearScreenMessage sends. It clears this image's cached
                 // paths for the course and redraws.
@@ -130,7 +130,7 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
                     return;
                 }
                 PointF point = (PointF) xGraphEntity.getPoints().get(0);
-                UIWhiteboardManager.checkSyocImage(xGraphEntity.getDialogId(), xGraphEntity.getImageId());
+                UIWhiteboardManager.checkSyncImage(xGraphEntity.getDialogId(), xGraphEntity.getImageId());
                 WBCache.setCameraKey(xEntity.getDialogId(), xEntity.getImageId(), xEntity.getPhotoId());
                 wbView.notifyTouchEvent(xGraphEntity.getImageId(), "" + xGraphEntity.getCmd(), XGraphEntity.Action.toEventAction(xGraphEntity.getAction()), ((PointF) xGraphEntity.getPoints().get(0)).x, ((PointF) xGraphEntity.getPoints().get(0)).y, xGraphEntity.getBrushColor(), xGraphEntity.getBrushSize(), WBView.TYPE.GRAPH, xGraphEntity.getGraph());
             } else if (xEntity instanceof XCheckImageEntity) {

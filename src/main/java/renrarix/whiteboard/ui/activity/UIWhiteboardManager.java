@@ -81,7 +81,7 @@ public class UIWhiteboardManager {
         }
     }
 
-    public static void checkSyocImage(String group, String id) {
+    public static void checkSyncImage(String group, String id) {
         // Teachers never switch image here; others switch only when the id differs from the cached
         // check id, so a repeated id causes no refresh.
         if (uiWhiteboardManager != null && !GlobalManager.isTeacher(uiWhiteboardManager.activity)) {

@@ -172,7 +172,7 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
     private XmppManager(SXHActivity activity) {
         this.activity = activity;
         handler = new NormalHandler<HandlerCallback>(this);
-        registerNetworkStatusChangedBoardcast();
+        registerNetworkStatusChangedBroadcast();
     }
 
     /**
@@ -289,7 +289,7 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
     /**
      * 注册活动网络状态波动广播
      */
-    public void registerNetworkStatusChangedBoardcast() {
+    public void registerNetworkStatusChangedBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         activity.registerReceiver(networkChangedReceiver, intentFilter);

@@ -375,8 +375,8 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
             points.add(new PointF(x, y));
 
             String photoId = WBCache.getCameraKey(xmppManager.courseEntity.getId(), imageId);
-            XGraphEntity xDrawEntity = new XGraphEntity(xmppManager.courseEntity.getId(), imageId, photoId, id, XGraphEntity.Action.fromEventAction(action), XGraphEntity.Type.path, points, color, size, graph);
-            sendMessage(xDrawEntity);
+            XGraphEntity xGraphEntity = new XGraphEntity(xmppManager.courseEntity.getId(), imageId, photoId, id, XGraphEntity.Action.fromEventAction(action), XGraphEntity.Type.path, points, color, size, graph);
+            sendMessage(xGraphEntity);
         }
     }
 
@@ -388,9 +388,9 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
         }
     }
 
-    public static void sendCameraImageMessage(String imageId, String url) {
+    public static void sendCameraImageMessage(String imageId, String photoId) {
         if (xmppManager != null && xmppManager.courseEntity != null) {
-            XImageEntity xImageEntity = new XImageEntity(xmppManager.courseEntity.getId(), imageId, url);
+            XImageEntity xImageEntity = new XImageEntity(xmppManager.courseEntity.getId(), imageId, photoId);
             sendMessage(xImageEntity);
         }
     }

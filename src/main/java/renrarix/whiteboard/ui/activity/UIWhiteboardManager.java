@@ -114,16 +114,16 @@ public class UIWhiteboardManager {
      */
     private WBListener wbListener = new WBListener() {
         @Override
-        public void onTouchEvent(String id, long image, int action, float x, float y, int color, float width, WBView.TYPE type, ConfigManager.GRAPH graph) {
+        public void onTouchEvent(String checkId, long pathId, int action, float x, float y, int color, float width, WBView.TYPE type, ConfigManager.GRAPH graph) {
             switch (type) {
                 case PEN:
-                    XmppManager.sendDrawMessage(id, image, action, x, y, color, width);
+                    XmppManager.sendDrawMessage(checkId, pathId, action, x, y, color, width);
                     break;
                 case ERASER:
-                    XmppManager.sendEraseMessage(id, image, action, x, y, width);
+                    XmppManager.sendEraseMessage(checkId, pathId, action, x, y, width);
                     break;
                 case GRAPH:
-                    XmppManager.sendGraphMessage(id, image, action, x, y, color, width, graph);
+                    XmppManager.sendGraphMessage(checkId, pathId, action, x, y, color, width, graph);
                     break;
             }
         }

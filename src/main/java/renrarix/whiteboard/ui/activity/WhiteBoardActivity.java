@@ -127,27 +127,27 @@ public class WhiteBoardActivity extends SXHActivity {
     }
 
     @Override
-    protected void onHttpSuccess(HttpResponse request) {
-        super.onHttpSuccess(request);
-        UIPPTManager.onHttpSuccess(request);
-        UIToolbarManager.onHttpSuccess(request);
-        WBRoomManager.onHttpSuccess(request);
+    protected void onHttpSuccess(HttpResponse response) {
+        super.onHttpSuccess(response);
+        UIPPTManager.onHttpSuccess(response);
+        UIToolbarManager.onHttpSuccess(response);
+        WBRoomManager.onHttpSuccess(response);
     }
 
     @Override
-    protected void onHttpCallbackPromptOverride(HttpResponse request, String s) {
+    protected void onHttpCallbackPromptOverride(HttpResponse response, String promptMessage) {
         // WBRoomManager gets the first chance; the default handling runs only when it returns
         // false.
-        if (!WBRoomManager.onHttpCallbackPromptOverride(request, s)) {
-            super.onHttpCallbackPromptOverride(request, s);
+        if (!WBRoomManager.onHttpCallbackPromptOverride(response, promptMessage)) {
+            super.onHttpCallbackPromptOverride(response, promptMessage);
         }
     }
 
     @Override
-    protected void onHttpError(HttpResponse request, String s) {
+    protected void onHttpError(HttpResponse response, String errorMessage) {
         // Same rule as above: default error handling only when WBRoomManager does not take it.
-        if (!WBRoomManager.onHttpError(request, s)) {
-            super.onHttpError(request, s);
+        if (!WBRoomManager.onHttpError(response, errorMessage)) {
+            super.onHttpError(response, errorMessage);
         }
     }
 

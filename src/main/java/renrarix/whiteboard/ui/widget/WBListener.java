@@ -10,7 +10,7 @@ public interface WBListener {
     /**
      * TOUCH 事件发生时执行接口回调
      * @param checkId 正在展示图片的ID
-     * @param image id
+     * @param pathId 线条的ID
      * @param action TouchEvent的动作
      * @param x TouchEvent触发事件相对View的x值
      * @param y TouchEvent触发事件相对View的y值
@@ -19,7 +19,7 @@ public interface WBListener {
      * @param type 绘画形式
      * @param graph 图形形状
      */
-    void onTouchEvent(String checkId, long image, int action, float x,
+    void onTouchEvent(String checkId, long pathId, int action, float x,
                       float y, int color, float width, WBView.TYPE type,
                       ConfigManager.GRAPH graph);
 }

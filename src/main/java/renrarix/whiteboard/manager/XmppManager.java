@@ -106,7 +106,7 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
                 }
                 UIWhiteboardManager.checkSyncImage(xDrawEntity.getDialogId(), xDrawEntity.getImageId());
                 WBCache.setCameraKey(xEntity.getDialogId(), xEntity.getImageId(), xEntity.getPhotoId());
-                wbView.notifyTouchEvent(xDrawEntity.getImageId(), "" + xDrawEntity.getCmd(), XDrawEntity.Action.toEventAction(xDrawEntity.getAction()), ((PointF) xDrawEntity.getPoints().get(0)).x, ((PointF) xDrawEntity.getPoints().get(0)).y, xDrawEntity.getBrushColor(), xDrawEntity.getBrushSize(), WBView.TYPE.PEN, null);
+                wbView.notifyTouchEvent(xDrawEntity.getImageId(), "" + xDrawEntity.getCmd(), XDrawEntity.Action.toEventAction(xDrawEntity.getAction()), xDrawEntity.getPoints().get(0).x, xDrawEntity.getPoints().get(0).y, xDrawEntity.getBrushColor(), xDrawEntity.getBrushSize(), WBView.TYPE.PEN, null);
             } else if (xEntity instanceof XEraseEntity) {
                 XEraseEntity xEraseEntity = (XEraseEntity) xEntity;
                 UIWhiteboardManager.checkSyncImage(xEraseEntity.getDialogId(), xEraseEntity.getImageId());
@@ -122,7 +122,7 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
                     }
                     // Erase messages carry no colour, so a fixed opaque black is passed along with
                     // the eraser type.
-                    wbView.notifyTouchEvent(xEraseEntity.getImageId(), "" + xEraseEntity.getCmd(), XEraseEntity.Action.toEventAction(xEraseEntity.getAction()), ((PointF) xEraseEntity.getPoints().get(0)).x, ((PointF) xEraseEntity.getPoints().get(0)).y, 0xFF000000, xEraseEntity.getBrushSize(), WBView.TYPE.ERASER, null);
+                    wbView.notifyTouchEvent(xEraseEntity.getImageId(), "" + xEraseEntity.getCmd(), XEraseEntity.Action.toEventAction(xEraseEntity.getAction()), xEraseEntity.getPoints().get(0).x, xEraseEntity.getPoints().get(0).y, 0xFF000000, xEraseEntity.getBrushSize(), WBView.TYPE.ERASER, null);
                 }
             } else if (xEntity instanceof XGraphEntity) {
                 XGraphEntity xGraphEntity = (XGraphEntity) xEntity;
@@ -132,7 +132,7 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
                 PointF point = (PointF) xGraphEntity.getPoints().get(0);
                 UIWhiteboardManager.checkSyncImage(xGraphEntity.getDialogId(), xGraphEntity.getImageId());
                 WBCache.setCameraKey(xEntity.getDialogId(), xEntity.getImageId(), xEntity.getPhotoId());
-                wbView.notifyTouchEvent(xGraphEntity.getImageId(), "" + xGraphEntity.getCmd(), XGraphEntity.Action.toEventAction(xGraphEntity.getAction()), ((PointF) xGraphEntity.getPoints().get(0)).x, ((PointF) xGraphEntity.getPoints().get(0)).y, xGraphEntity.getBrushColor(), xGraphEntity.getBrushSize(), WBView.TYPE.GRAPH, xGraphEntity.getGraph());
+                wbView.notifyTouchEvent(xGraphEntity.getImageId(), "" + xGraphEntity.getCmd(), XGraphEntity.Action.toEventAction(xGraphEntity.getAction()), xGraphEntity.getPoints().get(0).x, xGraphEntity.getPoints().get(0).y, xGraphEntity.getBrushColor(), xGraphEntity.getBrushSize(), WBView.TYPE.GRAPH, xGraphEntity.getGraph());
             } else if (xEntity instanceof XCheckImageEntity) {
                 XCheckImageEntity xCheckImageEntity = (XCheckImageEntity) xEntity;
                 UIWhiteboardManager.checkImage(xCheckImageEntity.getDialogId(), xCheckImageEntity.getImageId());

@@ -558,7 +558,7 @@ public class WBView extends DynamicImageView implements View.OnTouchListener
         
         int cWidth = MeasureSpec.getSize(widthMeasureSpec);
         int cHeight = MeasureSpec.getSize(heightMeasureSpec);
-        float r = ((float) cWidth);
+        float r = cWidth;
         r /= cHeight;
         // The view shrinks along one side to 16:9. For example, 1920x1200 has a ratio of 1.6, so
         // the height becomes 1080. 2000x1000 has a ratio of 2, so the width becomes 1777.

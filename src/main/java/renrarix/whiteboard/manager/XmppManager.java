@@ -129,7 +129,6 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
                 if (xGraphEntity.getPoints() == null || xGraphEntity.getPoints().isEmpty()) {
                     return;
                 }
-                PointF point = (PointF) xGraphEntity.getPoints().get(0);
                 UIWhiteboardManager.checkSyncImage(xGraphEntity.getDialogId(), xGraphEntity.getImageId());
                 WBCache.setCameraKey(xEntity.getDialogId(), xEntity.getImageId(), xEntity.getPhotoId());
                 wbView.notifyTouchEvent(xGraphEntity.getImageId(), "" + xGraphEntity.getCmd(), XGraphEntity.Action.toEventAction(xGraphEntity.getAction()), xGraphEntity.getPoints().get(0).x, xGraphEntity.getPoints().get(0).y, xGraphEntity.getBrushColor(), xGraphEntity.getBrushSize(), WBView.TYPE.GRAPH, xGraphEntity.getGraph());

@@ -399,7 +399,6 @@ public class WBView extends DynamicImageView implements View.OnTouchListener
 
     private void refresh(Canvas canvas)
     {
-        context.getResources().getDimensionPixelSize(R.dimen.size20);
         int size2 = context.getResources().getDimensionPixelSize(R.dimen.size2);
 
         Paint paint = new Paint();

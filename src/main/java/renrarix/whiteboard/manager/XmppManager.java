@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.net.ConnectivityManager;
 import android.os.Message;
@@ -122,7 +123,7 @@ public class XmppManager implements OnXmppMessageListener, OnXmppConnectionChang
                     }
                     // Erase messages carry no colour, so a fixed opaque black is passed along with
                     // the eraser type.
-                    wbView.notifyTouchEvent(xEraseEntity.getImageId(), "" + xEraseEntity.getCmd(), XEraseEntity.Action.toEventAction(xEraseEntity.getAction()), xEraseEntity.getPoints().get(0).x, xEraseEntity.getPoints().get(0).y, 0xFF000000, xEraseEntity.getBrushSize(), WBView.TYPE.ERASER, null);
+                    wbView.notifyTouchEvent(xEraseEntity.getImageId(), "" + xEraseEntity.getCmd(), XEraseEntity.Action.toEventAction(xEraseEntity.getAction()), xEraseEntity.getPoints().get(0).x, xEraseEntity.getPoints().get(0).y, Color.BLACK, xEraseEntity.getBrushSize(), WBView.TYPE.ERASER, null);
                 }
             } else if (xEntity instanceof XGraphEntity) {
                 XGraphEntity xGraphEntity = (XGraphEntity) xEntity;

@@ -2,6 +2,7 @@ package util.selectimage;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -45,7 +46,7 @@ public class CropOperateView extends View {
     public CropOperateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setAntiAlias(true);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
     }
 
     public void setCropOperateListener(CropOperateListener cropOperateListener) {

@@ -150,7 +150,7 @@ public class ImagesAdapter extends BaseAdapter {
             }
             // API 19 and above scan the one file. Older versions broadcast media-mounted for the
             // whole external storage root.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 MediaScannerConnection.scanFile(activity, new String[]{newFilePath}, null, null);
             } else {
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));

@@ -1,6 +1,7 @@
 package util.selectimage;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
@@ -82,7 +83,7 @@ public class SysImageActivity extends BaseActivity {
         v = findViewById(R.id.btn_finish);
         v.setOnClickListener(onClickListener);
         GridView gv = (GridView) findViewById(R.id.gv);
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         sysImageAdapter = new SysImageAdapter(this);
         sysImageAdapter.setImages(album.getImages());
         gv.setAdapter(sysImageAdapter);

@@ -221,8 +221,8 @@ public class TakePhotoActivity extends BaseActivity {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) v.getLayoutParams();
 			// Centres the focus marker on the touch point. For example, x = 300 with an 80 px wide
 			// view gives leftMargin = 260.
-			lp.leftMargin = (int) (x - (float) v.getWidth() / 2f);
-			lp.topMargin = (int) (y - (float) v.getHeight() / 2f);
+			lp.leftMargin = (int) (x - v.getWidth() / 2f);
+			lp.topMargin = (int) (y - v.getHeight() / 2f);
 			v.setLayoutParams(lp);
 			// The marker grows to 1.2x around its own centre for 500 ms, shrinks back for another
 			// 500 ms, then hides. The whole pulse takes about one second.

@@ -27,13 +27,13 @@ public class WakeLockManager {
         return instance;
     }
 
-    public static void acquireWakeLock(Context context, int clock) {
+    public static void acquireWakeLock(Context context, int levelAndFlags) {
         WakeLockManager.getInstance();
         // The lock is built once, with the first caller's flags; a later call with other flags
         // reuses it until release clears it.
         if (instance.wakeLock == null) {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            instance.wakeLock = pm.newWakeLock(clock, "My Lock");
+            instance.wakeLock = pm.newWakeLock(levelAndFlags, "My Lock");
         }
 
         // The isHeld check keeps repeated acquires from stacking holds, so one release is enough.

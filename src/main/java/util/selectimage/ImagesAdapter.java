@@ -98,11 +98,11 @@ public class ImagesAdapter extends BaseAdapter {
         });
         div.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 // Only remote images offer the save dialog. Returning false leaves the long press
                 // unconsumed.
                 if (urls.get(position).contains("http"))
-                    showAlertDialog((DragImageView) arg0);
+                    showAlertDialog((DragImageView) v);
                 return false;
             }
         });
@@ -142,8 +142,8 @@ public class ImagesAdapter extends BaseAdapter {
                     } finally {
                         fos.close();
                     }
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     ToastUtil.showToast(activity, R.string.selectimage_save_failed);
                     return;
                 }

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.entity.course.CourseResidueEntity;
 import com.pritatra.videoedu.qna.entity.reservation.ReservationEntity;
-import com.pritatra.videoedu.qna.entity.reservation.ReservationList1Entity;
+import com.pritatra.videoedu.qna.entity.reservation.TimeslotListEntity;
 import com.pritatra.videoedu.qna.http.request.reservation.SaveTimetableByStudentRequest;
 import com.pritatra.videoedu.qna.http.request.reservation.SaveTimetableByStudentRequestEntity;
 import com.pritatra.videoedu.qna.http.response.reservation.SaveTimetableByStudentResponse;
@@ -42,7 +42,7 @@ public class ReservationConfirmActivity extends SXHActivity {
 	public static final String EXTRA_COURSE_RESIDUE = "extra_course_residue";
 	
 	
-	private ReservationList1Entity reservationListEntity;
+	private TimeslotListEntity reservationListEntity;
 	/**
 	 * 剩余课时信息
 	 */
@@ -64,7 +64,7 @@ public class ReservationConfirmActivity extends SXHActivity {
 	}
 	
 	private void initDatas() {
-		reservationListEntity = (ReservationList1Entity) getIntent().getSerializableExtra(EXTRA_RESERVATIONS);
+		reservationListEntity = (TimeslotListEntity) getIntent().getSerializableExtra(EXTRA_RESERVATIONS);
 		courseResidueEntity = (CourseResidueEntity) getIntent().getSerializableExtra(EXTRA_COURSE_RESIDUE);
 	}
 	

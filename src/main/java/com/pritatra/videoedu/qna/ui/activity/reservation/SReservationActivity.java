@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.entity.course.CourseResidueEntity;
 import com.pritatra.videoedu.qna.entity.reservation.ReservationEntity;
-import com.pritatra.videoedu.qna.entity.reservation.ReservationList1Entity;
-import com.pritatra.videoedu.qna.entity.reservation.ReservationList2Entity;
+import com.pritatra.videoedu.qna.entity.reservation.ReservationListEntity;
+import com.pritatra.videoedu.qna.entity.reservation.TimeslotListEntity;
 import com.pritatra.videoedu.qna.http.request.reservation.SelectTimetableByStudentRequest;
 import com.pritatra.videoedu.qna.http.request.reservation.SelectTimetableByStudentRequestEntity;
 import com.pritatra.videoedu.qna.http.response.reservation.SelectTimetableByStudentResponse;
@@ -93,8 +93,8 @@ public class SReservationActivity extends SXHActivity {
 		if (response instanceof SelectTimetableByStudentResponse) {
 			PullToRefreshListView ptrlv = (PullToRefreshListView)findViewById(R.id.ptrlv);
 			ptrlv.stopRefresh();
-			ReservationList2Entity reservationList2Entity = (ReservationList2Entity) response.getJsonEntity();
-			List<ReservationEntity> items = reservationList2Entity.getReservations();
+			ReservationListEntity reservationListEntity = (ReservationListEntity) response.getJsonEntity();
+			List<ReservationEntity> items = reservationListEntity.getReservations();
 			// Groups runs of consecutive items with equal getDayOfWeek(), so it relies on the
 			// server returning same-day items next to each other. Example: Mon, Mon, Tue, Mon
 			// gives [[Mon, Mon], [Tue], [Mon]]. An empty response gives no groups. A null
@@ -161,7 +161,7 @@ public class SReservationActivity extends SXHActivity {
 		SelectTimetableByStudentRequestEntity selectTimetableByStudentRequestEntity =
 				new SelectTimetableByStudentRequestEntity(GlobalManager.getMainId(this), courseResidueEntity.getId());
 		SelectTimetableByStudentRequest selectTimetableByStudentRequest = new SelectTimetableByStudentRequest(this, selectTimetableByStudentRequestEntity);
-		SelectTimetableByStudentResponse selectTimetableByStudentResponse = new SelectTimetableByStudentResponse(this, ReservationList2Entity.class);
+		SelectTimetableByStudentResponse selectTimetableByStudentResponse = new SelectTimetableByStudentResponse(this, ReservationListEntity.class);
 		HttpManager.startRequest(this, selectTimetableByStudentRequest, selectTimetableByStudentResponse, this);
 	}
 
@@ -197,7 +197,7 @@ public class SReservationActivity extends SXHActivity {
 					}
 				}
 				if (list.size() > 0) {
-					ReservationList1Entity reservationList = new ReservationList1Entity();
+					TimeslotListEntity reservationList = new TimeslotListEntity();
 					reservationList.setReservations(list);
 					Intent intent = new Intent(this, ReservationConfirmActivity.class);
 					intent.putExtra(ReservationConfirmActivity.EXTRA_RESERVATIONS, reservationList);

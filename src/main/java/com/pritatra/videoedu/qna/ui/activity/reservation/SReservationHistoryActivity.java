@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.entity.reservation.ReservationEntity;
-import com.pritatra.videoedu.qna.entity.reservation.ReservationList2Entity;
+import com.pritatra.videoedu.qna.entity.reservation.ReservationListEntity;
 import com.pritatra.videoedu.qna.http.request.reservation.SelectCoursePlanOfStudentRequest;
 import com.pritatra.videoedu.qna.http.request.reservation.SelectCoursePlanOfStudentRequestEntity;
 import com.pritatra.videoedu.qna.http.response.reservation.SelectCoursePlanOfStudentResponse;
@@ -75,7 +75,7 @@ public class SReservationHistoryActivity extends SXHActivity {
 		SelectCoursePlanOfStudentRequestEntity selectCoursePlanRequestEntity =
 				new SelectCoursePlanOfStudentRequestEntity(GlobalManager.getMainId(this));
 		SelectCoursePlanOfStudentRequest selectCoursePlanRequest = new SelectCoursePlanOfStudentRequest(this, selectCoursePlanRequestEntity);
-		SelectCoursePlanOfStudentResponse selectCoursePlanResponse = new SelectCoursePlanOfStudentResponse(this, ReservationList2Entity.class);
+		SelectCoursePlanOfStudentResponse selectCoursePlanResponse = new SelectCoursePlanOfStudentResponse(this, ReservationListEntity.class);
 		HttpManager.startRequest(this, selectCoursePlanRequest, selectCoursePlanResponse, this);
 	}
 	
@@ -85,8 +85,8 @@ public class SReservationHistoryActivity extends SXHActivity {
 		if (response instanceof SelectCoursePlanOfStudentResponse) {
 			PullToRefreshListView ptrlv = (PullToRefreshListView)findViewById(R.id.ptrlv);
 			ptrlv.stopRefresh();
-			ReservationList2Entity reservationList2Entity = (ReservationList2Entity) response.getJsonEntity();
-			List<ReservationEntity> items = reservationList2Entity.getReservations();
+			ReservationListEntity reservationListEntity = (ReservationListEntity) response.getJsonEntity();
+			List<ReservationEntity> items = reservationListEntity.getReservations();
 			View v = findViewById(R.id.rl_empty);
 			// The empty view appears only after a successful response with zero items. A null list
 			// would throw here.

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.entity.reservation.ReservationEntity;
-import com.pritatra.videoedu.qna.entity.reservation.ReservationList1Entity;
-import com.pritatra.videoedu.qna.entity.reservation.ReservationList2Entity;
+import com.pritatra.videoedu.qna.entity.reservation.ReservationListEntity;
+import com.pritatra.videoedu.qna.entity.reservation.TimeslotListEntity;
 import com.pritatra.videoedu.qna.http.request.reservation.SaveTimetableByTeacherRequest;
 import com.pritatra.videoedu.qna.http.request.reservation.SaveTimetableByTeacherRequestEntity;
 import com.pritatra.videoedu.qna.http.request.reservation.SelectTimeslotRequest;
@@ -150,7 +150,7 @@ public class TReservationActivity extends SXHActivity {
 	private void requestSelectTimeslot() {
 		SelectTimeslotRequest selectTimeslotRequest = new SelectTimeslotRequest(this, null);
 		SelectTimeslotResponse selectTimeslotResponse = new SelectTimeslotResponse(this,
-				ReservationList1Entity.class);
+				TimeslotListEntity.class);
 		HttpManager.startRequest(this, selectTimeslotRequest, selectTimeslotResponse, this);
 	}
 
@@ -160,7 +160,7 @@ public class TReservationActivity extends SXHActivity {
 		SelectTimetableByTeacherRequest selectTimetableByTeacherRequest
 				= new SelectTimetableByTeacherRequest(this, selectTimetableByTeacherRequestEntity);
 		SelectTimetableByTeacherResponse selectTimetableByTeacherResponse
-				= new SelectTimetableByTeacherResponse(this, ReservationList2Entity.class);
+				= new SelectTimetableByTeacherResponse(this, ReservationListEntity.class);
 		HttpManager.startRequest(this, selectTimetableByTeacherRequest,
 				selectTimetableByTeacherResponse, this);
 	}
@@ -208,8 +208,8 @@ public class TReservationActivity extends SXHActivity {
 			ptrlv = (PullToRefreshListView) findViewById(R.id.ptrlv2);
 			ptrlv.stopRefresh();
 
-			ReservationList2Entity reservationList2Entity = (ReservationList2Entity) response.getJsonEntity();
-			List<ReservationEntity> items = reservationList2Entity.getReservations();
+			ReservationListEntity reservationListEntity = (ReservationListEntity) response.getJsonEntity();
+			List<ReservationEntity> items = reservationListEntity.getReservations();
 			View v = findViewById(R.id.rl_empty);
 			if (items.size() <= 0) {
 				v.setVisibility(View.VISIBLE);
@@ -252,9 +252,9 @@ public class TReservationActivity extends SXHActivity {
 				refreshAdapter();
 			}
 		} else if (response instanceof SelectTimeslotResponse) {
-			ReservationList1Entity reservationList1Entity = (ReservationList1Entity) response.getJsonEntity();
+			TimeslotListEntity timeslotListEntity = (TimeslotListEntity) response.getJsonEntity();
 			// Chains the timetable request; the map is rebuilt when that one returns.
-			reservations = reservationList1Entity.getReservations();
+			reservations = timeslotListEntity.getReservations();
 			requestSelectTimetableByTeacher();
 		} else if (response instanceof SaveTimetableByTeacherResponse) {
 			dismissLoadingView(); //隐藏loading view

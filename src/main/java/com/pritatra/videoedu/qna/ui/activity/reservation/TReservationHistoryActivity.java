@@ -6,9 +6,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.pritatra.videoedu.qna.R;
+import com.pritatra.videoedu.qna.entity.reservation.DayReservationListEntity;
 import com.pritatra.videoedu.qna.entity.reservation.ReservationEntity;
-import com.pritatra.videoedu.qna.entity.reservation.ReservationList3Entity;
-import com.pritatra.videoedu.qna.entity.reservation.ReservationList4Entity;
+import com.pritatra.videoedu.qna.entity.reservation.WeekReservationListEntity;
 import com.pritatra.videoedu.qna.http.request.reservation.SelectCoursePlanOfTeacherRequest;
 import com.pritatra.videoedu.qna.http.request.reservation.SelectCoursePlanOfTeacherRequestEntity;
 import com.pritatra.videoedu.qna.http.response.reservation.SelectCoursePlanOfTeacherResponse;
@@ -36,7 +36,7 @@ public class TReservationHistoryActivity extends SXHActivity {
 	 * Starts as an empty entity so the refreshAdapter call triggered by setChecked in initViews
 	 * has something to read before any response.
 	 */
-	private ReservationList4Entity reservationList4Entity = new ReservationList4Entity();
+	private WeekReservationListEntity weekReservationListEntity = new WeekReservationListEntity();
 	private SReservationHistoryAdapter sReservationHistoryAdapter;
 
 	@Override
@@ -82,7 +82,7 @@ public class TReservationHistoryActivity extends SXHActivity {
 		SelectCoursePlanOfTeacherRequest selectCoursePlanRequest
 				= new SelectCoursePlanOfTeacherRequest(this, selectCoursePlanRequestEntity);
 		SelectCoursePlanOfTeacherResponse selectCoursePlanResponse
-				= new SelectCoursePlanOfTeacherResponse(this, ReservationList4Entity.class);
+				= new SelectCoursePlanOfTeacherResponse(this, WeekReservationListEntity.class);
 		HttpManager.startRequest(this, selectCoursePlanRequest, selectCoursePlanResponse, this);
 	}
 	
@@ -91,7 +91,7 @@ public class TReservationHistoryActivity extends SXHActivity {
 	 * none match, an empty list is shown and rl_empty becomes visible.
 	 */
 	private void refreshAdapter() {
-		List<ReservationList3Entity> items = reservationList4Entity.getReservations();
+		List<DayReservationListEntity> items = weekReservationListEntity.getReservations();
 		RadioGroup rg = (RadioGroup) findViewById(R.id.rg);
 		String tag = findViewById(rg.getCheckedRadioButtonId()).getTag().toString();
 		List<ReservationEntity> reservations = new ArrayList<ReservationEntity>();
@@ -119,7 +119,7 @@ public class TReservationHistoryActivity extends SXHActivity {
 			ptrlv.stopRefresh();
 
 			// This replaces the whole entity, so every day's data comes from the latest response.
-			reservationList4Entity = (ReservationList4Entity) response.getJsonEntity();
+			weekReservationListEntity = (WeekReservationListEntity) response.getJsonEntity();
 			refreshAdapter();
 		}
 	}

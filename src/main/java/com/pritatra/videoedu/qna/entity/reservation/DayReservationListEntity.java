@@ -8,10 +8,10 @@ import util.base.JsonEntity;
 /**
  * 各星期预约的时间
  */
-public class ReservationList3Entity extends JsonEntity{
+public class DayReservationListEntity extends JsonEntity{
 
     private String dayOfWeek;// 周几
-    private ReservationList2Entity reservation;//预约时间段
+    private ReservationListEntity reservation;//预约时间段
 
     public String getDayOfWeek() {
         return dayOfWeek;
@@ -22,11 +22,11 @@ public class ReservationList3Entity extends JsonEntity{
     }
 
 
-    public ReservationList2Entity getReservations() {
+    public ReservationListEntity getReservations() {
         return reservation;
     }
 
-    public void setReservations(ReservationList2Entity reservation) {
+    public void setReservations(ReservationListEntity reservation) {
         this.reservation = reservation;
     }
 
@@ -34,9 +34,9 @@ public class ReservationList3Entity extends JsonEntity{
      * reservation starts non-null so toObject can write it and parseJsonString can fill it in
      * place.
      */
-    public ReservationList3Entity(){
+    public DayReservationListEntity(){
         this.dayOfWeek = "1";
-        this.reservation = new ReservationList2Entity();
+        this.reservation = new ReservationListEntity();
     }
 
     @Override

@@ -10,10 +10,9 @@ import org.json.JSONObject;
 import util.base.JsonEntity;
 
 /**
- * The timeslots of a day, each held by a ReservationEntity. Serializes as a bare JSON array of
- * timeslot objects, the reply of selectTimeslot.
+ * Serializes as a bare JSON array of reservation objects, and parses from one.
  */
-public class ReservationList1Entity extends JsonEntity{
+public class ReservationListEntity extends JsonEntity{
 
     private List<ReservationEntity> reservations;//预约时间段
 
@@ -21,11 +20,7 @@ public class ReservationList1Entity extends JsonEntity{
         return reservations;
     }
 
-    public void setReservations(List<ReservationEntity> reservations) {
-        this.reservations = reservations;
-    }
-
-    public ReservationList1Entity(){
+    public ReservationListEntity(){
         reservations = new ArrayList<>();
     }
 
@@ -37,9 +32,9 @@ public class ReservationList1Entity extends JsonEntity{
         for (int i = 0; i < reservations.size(); i++){
             ReservationEntity reservation = reservations.get(i);
 
-            JSONObject timeslot = (JSONObject) reservation.getTimeslotEntity().toObject();
+            JSONObject jsonObject = (JSONObject) reservation.toObject();
 
-            jsonArray.put(timeslot);
+            jsonArray.put(jsonObject);
 
         }
 
@@ -48,7 +43,7 @@ public class ReservationList1Entity extends JsonEntity{
     }
 
     /**
-     * Each timeslot fills the timeslot of a new ReservationEntity. New entries are appended.
+     * New entries are appended. The list is not cleared first.
      */
     @Override
     public void parseJsonString(String json) throws JSONException {
@@ -58,7 +53,7 @@ public class ReservationList1Entity extends JsonEntity{
 
         for (int i = 0; i < jsonArray.length();i++){
             ReservationEntity reservation = new ReservationEntity();
-            reservation.getTimeslotEntity().parseJsonString(jsonArray.getString(i));
+            reservation.parseJsonString(jsonArray.getString(i));
             reservations.add(reservation);
         }
 

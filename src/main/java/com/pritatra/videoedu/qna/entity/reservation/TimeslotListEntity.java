@@ -10,9 +10,10 @@ import org.json.JSONObject;
 import util.base.JsonEntity;
 
 /**
- * Serializes as a bare JSON array of reservation objects, and parses from one.
+ * The timeslots of a day, each held by a ReservationEntity. Serializes as a bare JSON array of
+ * timeslot objects, the reply of selectTimeslot.
  */
-public class ReservationList2Entity extends JsonEntity{
+public class TimeslotListEntity extends JsonEntity{
 
     private List<ReservationEntity> reservations;//预约时间段
 
@@ -20,7 +21,11 @@ public class ReservationList2Entity extends JsonEntity{
         return reservations;
     }
 
-    public ReservationList2Entity(){
+    public void setReservations(List<ReservationEntity> reservations) {
+        this.reservations = reservations;
+    }
+
+    public TimeslotListEntity(){
         reservations = new ArrayList<>();
     }
 
@@ -32,9 +37,9 @@ public class ReservationList2Entity extends JsonEntity{
         for (int i = 0; i < reservations.size(); i++){
             ReservationEntity reservation = reservations.get(i);
 
-            JSONObject reservation2 = (JSONObject) reservation.toObject();
+            JSONObject timeslot = (JSONObject) reservation.getTimeslotEntity().toObject();
 
-            jsonArray.put(reservation2);
+            jsonArray.put(timeslot);
 
         }
 
@@ -43,7 +48,7 @@ public class ReservationList2Entity extends JsonEntity{
     }
 
     /**
-     * New entries are appended. The list is not cleared first.
+     * Each timeslot fills the timeslot of a new ReservationEntity. New entries are appended.
      */
     @Override
     public void parseJsonString(String json) throws JSONException {
@@ -53,7 +58,7 @@ public class ReservationList2Entity extends JsonEntity{
 
         for (int i = 0; i < jsonArray.length();i++){
             ReservationEntity reservation = new ReservationEntity();
-            reservation.parseJsonString(jsonArray.getString(i));
+            reservation.getTimeslotEntity().parseJsonString(jsonArray.getString(i));
             reservations.add(reservation);
         }
 

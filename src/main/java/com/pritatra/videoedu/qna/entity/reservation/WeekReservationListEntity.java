@@ -12,19 +12,19 @@ import util.base.JsonEntity;
 /**
  * Serializes as a bare JSON array of day entries, not as an object, and parses from one.
  */
-public class ReservationList4Entity extends JsonEntity{
+public class WeekReservationListEntity extends JsonEntity{
 
-    private List<ReservationList3Entity> reservations;//预约时间段
+    private List<DayReservationListEntity> reservations;//预约时间段
 
-    public List<ReservationList3Entity> getReservations() {
+    public List<DayReservationListEntity> getReservations() {
         return reservations;
     }
 
-    public void setReservations(List<ReservationList3Entity> reservations) {
+    public void setReservations(List<DayReservationListEntity> reservations) {
         this.reservations = reservations;
     }
 
-    public ReservationList4Entity(){
+    public WeekReservationListEntity(){
         reservations = new ArrayList<>();
     }
 
@@ -34,12 +34,12 @@ public class ReservationList4Entity extends JsonEntity{
         JSONArray jsonArray = new JSONArray();
 
         for (int i = 0; i < reservations.size(); i++){
-            ReservationList3Entity reservation = reservations.get(i);
+            DayReservationListEntity reservation = reservations.get(i);
 
-            // The cast holds because ReservationList3Entity.toObject always returns a JSONObject.
-            JSONObject reservation3 = (JSONObject) reservation.toObject();
+            // The cast holds because DayReservationListEntity.toObject always returns a JSONObject.
+            JSONObject jsonObject = (JSONObject) reservation.toObject();
 
-            jsonArray.put(reservation3);
+            jsonArray.put(jsonObject);
 
         }
 
@@ -58,9 +58,9 @@ public class ReservationList4Entity extends JsonEntity{
         JSONArray jsonArray = new JSONArray(json);
 
         for (int i = 0; i < jsonArray.length();i++){
-            ReservationList3Entity reservation3 = new ReservationList3Entity();
-            reservation3.parseJsonString(jsonArray.getString(i));
-            reservations.add(reservation3);
+            DayReservationListEntity reservation = new DayReservationListEntity();
+            reservation.parseJsonString(jsonArray.getString(i));
+            reservations.add(reservation);
         }
 
     }

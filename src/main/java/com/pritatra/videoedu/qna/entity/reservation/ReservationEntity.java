@@ -34,11 +34,11 @@ public class ReservationEntity extends JsonEntity {
     private StudentEntity studentEntity;// 学生实体
     private PeriodEntity periodEntity;//预约期句实体
     /**
-     * check is changed only through setCheck. check2 follows whether a teacher is attached:
+     * check is changed only through setCheck. saved follows whether a teacher is attached:
      * setTeacherEntity and parsing a "teacher" key both update it.
      */
     private boolean check;
-    private boolean check2;
+    private boolean saved;
     private String status;
 
 
@@ -107,11 +107,11 @@ public class ReservationEntity extends JsonEntity {
     }
 
     /**
-     * Keeps check2 in step with teacherEntity. Passing null clears it.
+     * Keeps saved in step with teacherEntity. Passing null clears it.
      */
     public void setTeacherEntity(TeacherEntity teacherEntity) {
         this.teacherEntity = teacherEntity;
-        setCheck2(teacherEntity != null);
+        setSaved(teacherEntity != null);
     }
 
     public TimeslotEntity getTimeslotEntity() {
@@ -130,12 +130,12 @@ public class ReservationEntity extends JsonEntity {
         this.check = check;
     }
 
-    public boolean isCheck2() {
-        return check2;
+    public boolean isSaved() {
+        return saved;
     }
 
-    public void setCheck2(boolean check2) {
-        this.check2 = check2;
+    public void setSaved(boolean saved) {
+        this.saved = saved;
     }
 
     /**
@@ -154,7 +154,7 @@ public class ReservationEntity extends JsonEntity {
         studentEntity = null;
         periodEntity = null;
         check = false;
-        check2 = false;
+        saved = false;
         status = "3";
     }
 
@@ -218,9 +218,9 @@ public class ReservationEntity extends JsonEntity {
 
         if (!jsonObject.isNull("teacher")){
             teacherEntity = new TeacherEntity();
-            // check2 is set before the nested parse, so it stays true even if the teacher JSON
+            // saved is set before the nested parse, so it stays true even if the teacher JSON
             // fails to parse.
-            setCheck2(true);
+            setSaved(true);
             teacherEntity.parseJsonString(jsonObject.getString("teacher"));
         }
 
@@ -255,7 +255,7 @@ public class ReservationEntity extends JsonEntity {
         if (periodEntity != null)
             entity.setPeriodEntity(periodEntity.copy());
 
-        // Going through setTeacherEntity makes check2 true on the copy exactly when a teacher is
+        // Going through setTeacherEntity makes saved true on the copy exactly when a teacher is
         // copied.
         if (teacherEntity != null)
             entity.setTeacherEntity(teacherEntity.copy());

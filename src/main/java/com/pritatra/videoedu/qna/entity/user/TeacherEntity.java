@@ -101,7 +101,7 @@ public class TeacherEntity extends UserEntity {
     /**
      * Copies field by field through setters. A new field in this class or among the UserEntity
      * fields listed here must be added here, or copies lose it. ReservationEntity.copy relies on
-     * this method, and its copy sets check2 through setTeacherEntity.
+     * this method, and its copy sets saved through setTeacherEntity.
      */
     public TeacherEntity copy() {
         TeacherEntity result = new TeacherEntity();

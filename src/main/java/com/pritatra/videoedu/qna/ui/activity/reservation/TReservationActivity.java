@@ -166,7 +166,7 @@ public class TReservationActivity extends SXHActivity {
 	}
 
 	/**
-	 * Sends the full set of slots for the selected day: already saved ones (check2) plus newly
+	 * Sends the full set of slots for the selected day: already saved ones plus newly
 	 * ticked ones (check).
 	 */
 	private void save() {
@@ -182,7 +182,7 @@ public class TReservationActivity extends SXHActivity {
 		List<ReservationEntity> reservations = reservationsMap.get(tag);
 		for (int i = 0; i < reservations.size(); i++) {
 			ReservationEntity item = reservations.get(i);
-			if (item.isCheck2() || item.isCheck()) {
+			if (item.isSaved() || item.isCheck()) {
 				list.add(item.getTimeslotEntity().getCode());
 			}
 		}
@@ -266,7 +266,7 @@ public class TReservationActivity extends SXHActivity {
 	}
 
 	/**
-	 * The read-only list shows only the selected day's saved (check2) entries.
+	 * The read-only list shows only the selected day's saved entries.
 	 */
 	private void refreshAdapter() {
 		if (reservationsReady != null) {
@@ -276,7 +276,7 @@ public class TReservationActivity extends SXHActivity {
 			if (reservationsMap != null) {
 				List<ReservationEntity> reservations = reservationsMap.get(tag);
 				for (int i = 0; i < reservations.size(); i++) {
-					if (reservations.get(i).isCheck2()) {
+					if (reservations.get(i).isSaved()) {
 						list.add(reservations.get(i));
 					}
 				}
@@ -349,7 +349,7 @@ public class TReservationActivity extends SXHActivity {
 	}
 
 	/**
-	 * check is an unsaved tick and check2 is saved state. Any entry holding a teacher entity is
+	 * check is an unsaved tick, saved the saved state. Any entry holding a teacher entity is
 	 * treated as saved again.
 	 */
 	private void resetDatas() {
@@ -358,9 +358,9 @@ public class TReservationActivity extends SXHActivity {
 				List<ReservationEntity> list = reservationsMap.get("" + i);
 				for (int j = 0; j < list.size(); j++) {
 					list.get(j).setCheck(false);
-					// Entries without a teacher entity keep their current check2 value.
+					// Entries without a teacher entity keep their current saved value.
 					if (list.get(j).getTeacherEntity() != null) {
-						list.get(j).setCheck2(true);
+						list.get(j).setSaved(true);
 					}
 				}
 			}
@@ -378,8 +378,8 @@ public class TReservationActivity extends SXHActivity {
 				for (int j = 0; j < list.size(); j++) {
 					if (list.get(j).isCheck()) {
 						list.get(j).setCheck(false);
-						list.get(j).setCheck2(true);
-					} else if (!list.get(j).isCheck2()) {
+						list.get(j).setSaved(true);
+					} else if (!list.get(j).isSaved()) {
 						list.get(j).setTeacherEntity(null);
 					}
 				}

@@ -104,7 +104,7 @@ public class ReservationEditAdapter extends BaseAdapter
         holder.tvRange.setText(rangeStr);
         holder.tvRange.setVisibility(discover ? View.VISIBLE : View.INVISIBLE);
         holder.ivPot.setVisibility(discover ? View.VISIBLE : View.INVISIBLE);
-        // Drawing priority is booked, then check2, then check, then normal. check2 wins even when
+        // Drawing priority is booked, then saved, then check, then normal. saved wins even when
         // check is also set.
         if (item.getStudentEntity() != null)
         {
@@ -113,7 +113,7 @@ public class ReservationEditAdapter extends BaseAdapter
         }
         else
         {
-            if (item.isCheck2())
+            if (item.isSaved())
             {
                 holder.tvTime.setBackgroundResource(R.drawable.reservation_bg_check2);
                 holder.tvTime.setTextColor(mContext.getResources().getColor(R.color.reservation_tv3));
@@ -146,12 +146,12 @@ public class ReservationEditAdapter extends BaseAdapter
                 }
                 else
                 {
-                    // Both check2 and check clear to the unchecked state, and an unchecked slot
-                    // becomes check. This handler never sets check2.
-                    if (item.isCheck2())
+                    // Both saved and check clear to the unchecked state, and an unchecked slot
+                    // becomes check. This handler never sets saved.
+                    if (item.isSaved())
                     {
                         item.setCheck(false);
-                        item.setCheck2(false);
+                        item.setSaved(false);
                         // The state lives on the entity, so it survives view recycling. Redrawing
                         // the whole list makes the change visible.
                         notifyDataSetChanged();
@@ -161,7 +161,7 @@ public class ReservationEditAdapter extends BaseAdapter
                         if (item.isCheck())
                         {
                             item.setCheck(false);
-                            item.setCheck2(false);
+                            item.setSaved(false);
                             notifyDataSetChanged();
                         }
                         else

@@ -212,7 +212,7 @@ public class DialogUtil
 	/**
 	 * 该时间段已被学生预约
 	 */
-	public static void showRevationPromptDialog(Context context)
+	public static void showReservationPromptDialog(Context context)
 	{
 		new AlertDialog.Builder(context)
 				.setMessage(R.string.reservation_booked_prompt)

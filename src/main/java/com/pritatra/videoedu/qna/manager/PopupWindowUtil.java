@@ -34,8 +34,8 @@ public class PopupWindowUtil {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         final ViewGroup vp = (ViewGroup) inflater.inflate(R.layout.whiteboard_layout_tools, null);
-        ViewGroup tooLayoutGroup = (ViewGroup) inflater.inflate(layoutId, null);
-        vp.addView(tooLayoutGroup);
+        ViewGroup toolLayoutGroup = (ViewGroup) inflater.inflate(layoutId, null);
+        vp.addView(toolLayoutGroup);
         // Focusable, and touches outside it are allowed. The background drawable is set so an
         // outside touch can dismiss the window.
         final PopupWindow popupWindow = new PopupWindow(vp, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -44,8 +44,8 @@ public class PopupWindowUtil {
         // x centres the pop-up on the anchor: left by half its width, right by half the anchor's
         // width. y lifts it by size95 plus one size50 per extra child. With 3 children that is
         // size95 + 2 × size50.
-        popupWindow.showAsDropDown(v, -width / 2 + v.getWidth() / 2, -height - (tooLayoutGroup.getChildCount() - 1) * pictureHeight);
-        setOnClickListener(tooLayoutGroup, popupWindow, clickListener);
+        popupWindow.showAsDropDown(v, -width / 2 + v.getWidth() / 2, -height - (toolLayoutGroup.getChildCount() - 1) * pictureHeight);
+        setOnClickListener(toolLayoutGroup, popupWindow, clickListener);
     }
 
     /**
@@ -62,8 +62,8 @@ public class PopupWindowUtil {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         final ViewGroup vp = (ViewGroup) inflater.inflate(R.layout.whiteboard_layout_tools, null);
-        ViewGroup tooLayoutGroup = (ViewGroup) inflater.inflate(layoutId, null);
-        vp.addView(tooLayoutGroup);
+        ViewGroup toolLayoutGroup = (ViewGroup) inflater.inflate(layoutId, null);
+        vp.addView(toolLayoutGroup);
         final PopupWindow popupWindow = new PopupWindow(vp, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);
@@ -75,36 +75,36 @@ public class PopupWindowUtil {
         // case leaves every icon unmarked.
         switch (ConfigManager.getColor()) {
             case RED:
-                ((ImageView) tooLayoutGroup.findViewById(R.id.wbcv_red)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
+                ((ImageView) toolLayoutGroup.findViewById(R.id.wbcv_red)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
                 break;
             case BLUE:
-                ((ImageView) tooLayoutGroup.findViewById(R.id.wbcv_blue)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
+                ((ImageView) toolLayoutGroup.findViewById(R.id.wbcv_blue)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
                 break;
             case YELLOW:
-                ((ImageView) tooLayoutGroup.findViewById(R.id.wbcv_yellow)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
+                ((ImageView) toolLayoutGroup.findViewById(R.id.wbcv_yellow)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
                 break;
             case BLACK:
-                ((ImageView) tooLayoutGroup.findViewById(R.id.wbcv_black)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
+                ((ImageView) toolLayoutGroup.findViewById(R.id.wbcv_black)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
                 break;
             case PURPLE:
-                ((ImageView) tooLayoutGroup.findViewById(R.id.wbcv_purple)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
+                ((ImageView) toolLayoutGroup.findViewById(R.id.wbcv_purple)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
                 break;
             case GREEN:
-                ((ImageView) tooLayoutGroup.findViewById(R.id.wbcv_green)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
+                ((ImageView) toolLayoutGroup.findViewById(R.id.wbcv_green)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
                 break;
         }
         switch (ConfigManager.getEraserWidth()) {
             case SMALL:
-                ((ImageView) tooLayoutGroup.findViewById(R.id.wbcv_eraser_s)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
+                ((ImageView) toolLayoutGroup.findViewById(R.id.wbcv_eraser_s)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
                 break;
             case MIDDLE:
-                ((ImageView) tooLayoutGroup.findViewById(R.id.wbcv_eraser_m)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
+                ((ImageView) toolLayoutGroup.findViewById(R.id.wbcv_eraser_m)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
                 break;
             case LARGE:
-                ((ImageView) tooLayoutGroup.findViewById(R.id.wbcv_eraser_l)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
+                ((ImageView) toolLayoutGroup.findViewById(R.id.wbcv_eraser_l)).setImageResource(R.mipmap.whiteboard_ic_pen_checked);
                 break;
         }
-        setOnClickListener(tooLayoutGroup, popupWindow, clickListener);
+        setOnClickListener(toolLayoutGroup, popupWindow, clickListener);
     }
 
     /**

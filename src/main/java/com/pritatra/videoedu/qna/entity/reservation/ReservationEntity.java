@@ -20,7 +20,7 @@ public class ReservationEntity extends JsonEntity {
      */
     public static final int STATUS_NONE_RESERVATION = 1;//未生成预约
 
-    public static final int STATUS_CREARED_RESERVATION = 2;//已预约
+    public static final int STATUS_CREATED_RESERVATION = 2;//已预约
 
     public static final int STATUS_CANCELED_RESERVATION = 3;//已取消预约
 

@@ -142,7 +142,7 @@ public class ReservationEditAdapter extends BaseAdapter
             {
                 if (item.getStudentEntity() != null)
                 {
-                    DialogUtil.showRevationPromptDialog(mContext);
+                    DialogUtil.showReservationPromptDialog(mContext);
                 }
                 else
                 {

@@ -148,7 +148,7 @@ public class SReservationAdapter extends BaseAdapter
             {
                 if (item.getStudentEntity() != null)
                 {
-                    DialogUtil.showRevationPromptDialog(mContext);
+                    DialogUtil.showReservationPromptDialog(mContext);
                 }
                 else
                 {

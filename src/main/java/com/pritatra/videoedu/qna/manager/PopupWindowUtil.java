@@ -58,7 +58,6 @@ public class PopupWindowUtil {
     public static void showToolBox(Context context, View v, int layoutId, final View.OnClickListener clickListener) {
         final int width = context.getResources().getDimensionPixelSize(R.dimen.size247);
         final int height = context.getResources().getDimensionPixelSize(R.dimen.size242);
-        context.getResources().getDimensionPixelSize(R.dimen.size50);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         final ViewGroup vp = (ViewGroup) inflater.inflate(R.layout.whiteboard_layout_tools, null);

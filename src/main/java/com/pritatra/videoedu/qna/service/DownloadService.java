@@ -14,7 +14,10 @@ import android.support.annotation.Nullable;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import com.pritatra.videoedu.qna.Constants;
 import com.pritatra.videoedu.qna.R;
+import com.pritatra.videoedu.qna.manager.BroadcastManagerConstants;
+import com.pritatra.videoedu.qna.ui.activity.app.DownloadAPPActivity;
 
 import java.io.File;
 
@@ -40,13 +43,13 @@ public class DownloadService extends Service
         {
             if (fileEntity.getFileLoadStatus() == FileEntity.FileStatus.SUCCESS)
             {
-                sendMessage(0, fileEntity.getProgress(), fileEntity.getPath() + "sxh.apk");
+                sendMessage(DownloadAPPActivity.DOWNLOAD_APP_SUCCESS, fileEntity.getProgress(), fileEntity.getPath() + "sxh.apk");
             } else if (fileEntity.getFileLoadStatus() == FileEntity.FileStatus.FAIL || fileEntity.getFileLoadStatus() == FileEntity.FileStatus.CANCEL)
             {
-                sendMessage(1, fileEntity.getProgress(), null);
+                sendMessage(DownloadAPPActivity.DOWNLOAD_APP_FAIL, fileEntity.getProgress(), null);
             } else if (fileEntity.getFileLoadStatus() == FileEntity.FileStatus.DOING)
             {
-                sendMessage(2, fileEntity.getProgress(), null);
+                sendMessage(DownloadAPPActivity.DOWNLOAD_APP_PROGRESS, fileEntity.getProgress(), null);
             }
         }
 
@@ -59,7 +62,7 @@ public class DownloadService extends Service
         {
             switch (msg.what)
             {
-                case 0:
+                case DownloadAPPActivity.DOWNLOAD_APP_SUCCESS:
                     //下载成功
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.cancel(158);
@@ -68,7 +71,7 @@ public class DownloadService extends Service
                     stopSelf();
                     break;
 
-                case 1:
+                case DownloadAPPActivity.DOWNLOAD_APP_FAIL:
                     //下载失败
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     mNotificationManager.cancel(158);
@@ -76,7 +79,7 @@ public class DownloadService extends Service
                     stopSelf();
                     break;
 
-                case 2:
+                case DownloadAPPActivity.DOWNLOAD_APP_PROGRESS:
                     //正在下载
                     displayNotification(msg.arg1);
                     break;
@@ -125,20 +128,20 @@ public class DownloadService extends Service
 
         FileEntity fileEntity = null;
 
-        String path = ApplicationUtil.getAppFilePath(this) + "/renrarix/sxh/apk/";
+        String path = ApplicationUtil.getAppFilePath(this) + Constants.APK_DOWNLOAD_FILE_DIR;
         try
         {
             fileEntity = new FileEntity(httpRequestN, path, "sxh.apk");
         } catch (HttpClientException e)
         {
             e.printStackTrace();
-            sendMessage(1, 0, null);
+            sendMessage(DownloadAPPActivity.DOWNLOAD_APP_FAIL, 0, null);
             return Service.START_NOT_STICKY;
         }
         fileEntity.addFileCallback(fileCallback);
         FileDownloadManager.requestDownloadFile(getApplicationContext(), fileEntity);
 
-        broadcastDownloadAPPSuccess(3, 0);
+        broadcastDownloadAPPSuccess(DownloadAPPActivity.DOWNLOAD_APP_START, 0);
         return Service.START_REDELIVER_INTENT;
     }
 
@@ -177,7 +180,7 @@ public class DownloadService extends Service
 
     private void broadcastDownloadAPPSuccess(int what, int arg1)
     {
-        Intent intent = new Intent(BroadcastManager.getFullAction(this, 4));
+        Intent intent = new Intent(BroadcastManager.getFullAction(this, BroadcastManagerConstants.ACTION_DOWNLOAD_APP));
         intent.putExtra("extra_arg1", what);
         intent.putExtra("extra_arg2", arg1);
         sendBroadcast(intent);

@@ -86,7 +86,7 @@ public class DownloadService extends Service
                 default:
                     break;
             }
-            broadcastDownloadAPPSuccess(msg.what, msg.arg1);
+            broadcastDownloadAPPStatus(msg.what, msg.arg1);
             super.handleMessage(msg);
         }
 
@@ -141,7 +141,7 @@ public class DownloadService extends Service
         fileEntity.addFileCallback(fileCallback);
         FileDownloadManager.requestDownloadFile(getApplicationContext(), fileEntity);
 
-        broadcastDownloadAPPSuccess(DownloadAPPActivity.DOWNLOAD_APP_START, 0);
+        broadcastDownloadAPPStatus(DownloadAPPActivity.DOWNLOAD_APP_START, 0);
         return Service.START_REDELIVER_INTENT;
     }
 
@@ -178,11 +178,11 @@ public class DownloadService extends Service
         startActivity(openFileIntent);
     }
 
-    private void broadcastDownloadAPPSuccess(int what, int arg1)
+    private void broadcastDownloadAPPStatus(int what, int progress)
     {
         Intent intent = new Intent(BroadcastManager.getFullAction(this, BroadcastManagerConstants.ACTION_DOWNLOAD_APP));
         intent.putExtra("extra_arg1", what);
-        intent.putExtra("extra_arg2", arg1);
+        intent.putExtra("extra_arg2", progress);
         sendBroadcast(intent);
     }
 }

@@ -198,9 +198,9 @@ public class DialogUtil
 						else
 						{
 							Intent intent = new Intent(activity, AlbumActivity.class);
-							intent.putExtra("extra_count", 1);
-							intent.putExtra("extra_crop", true);
-							intent.putExtra("extra_square", true);
+							intent.putExtra(AlbumActivity.EXTRA_COUNT, 1);
+							intent.putExtra(AlbumActivity.EXTRA_CROP, true);
+							intent.putExtra(AlbumActivity.EXTRA_SQUARE, true);
 							activity.startActivityForResult(intent, 2);
 						}
 					}

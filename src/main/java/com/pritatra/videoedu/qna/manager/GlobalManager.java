@@ -2,6 +2,7 @@ package com.pritatra.videoedu.qna.manager;
 
 import android.content.Context;
 
+import com.pritatra.videoedu.qna.entity.user.AccountEntity;
 import com.pritatra.videoedu.qna.entity.user.FatherEntity;
 import com.pritatra.videoedu.qna.entity.user.LoginEntity;
 
@@ -96,12 +97,12 @@ public class GlobalManager {
 
     public static boolean isTeacher(Context context) {
         LoginEntity loginEntity = GlobalManager.getLoginEntity(context);
-        return loginEntity == null ? false : "t".equals(loginEntity.getAccountEntity().getType());
+        return loginEntity == null ? false : AccountEntity.TYPE_T.equals(loginEntity.getAccountEntity().getType());
     }
 
     public static boolean isStudent(Context context) {
         LoginEntity loginEntity = GlobalManager.getLoginEntity(context);
-        return loginEntity == null ? false : "s".equals(loginEntity.getAccountEntity().getType());
+        return loginEntity == null ? false : AccountEntity.TYPE_S.equals(loginEntity.getAccountEntity().getType());
     }
 
     /**
@@ -109,8 +110,8 @@ public class GlobalManager {
      */
     public static boolean isFather(Context context) {
         LoginEntity loginEntity = GlobalManager.getLoginEntity(context);
-        return loginEntity == null ? false : ("f".equals(loginEntity.getAccountEntity().getType())
-                || "o".equals(loginEntity.getAccountEntity().getType()));
+        return loginEntity == null ? false : (AccountEntity.TYPE_F.equals(loginEntity.getAccountEntity().getType())
+                || AccountEntity.TYPE_O.equals(loginEntity.getAccountEntity().getType()));
     }
 
     public static String getUserType(Context context) {
@@ -128,7 +129,7 @@ public class GlobalManager {
             return "";
         } else {
             String accountType = loginEntity.getAccountEntity().getType();
-            if ("f".equals(accountType)) {
+            if (AccountEntity.TYPE_F.equals(accountType)) {
                 FatherEntity fatherEntity = (FatherEntity) loginEntity.getAccountEntity().getUserEntity();
                 return fatherEntity.getMainId();
             } else {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.pritatra.videoedu.qna.Constants;
 import com.pritatra.videoedu.qna.R;
 
 import util.base.ApplicationUtil;
@@ -80,7 +81,7 @@ public class RecordAudioManager implements RecordButton.OnRecordStatusChangedLis
                     }
 
                     //开始录音
-                    String audioFileName = ApplicationUtil.getAppFilePath(activity) + "/renrarix/sxh/audio/record/test.amr";
+                    String audioFileName = ApplicationUtil.getAppFilePath(activity) + Constants.RECORD_FILE_DIR + "test.amr";
                     // The file name is fixed, so each test replaces the previous recording.
                     IOUtil.deleteFile(audioFileName);
                     RecordMachine.startRecording(audioFileName);

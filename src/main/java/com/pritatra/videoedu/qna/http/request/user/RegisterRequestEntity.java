@@ -1,5 +1,7 @@
 package com.pritatra.videoedu.qna.http.request.user;
 
+import com.pritatra.videoedu.qna.entity.user.AccountEntity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,7 +16,7 @@ public class RegisterRequestEntity implements JsonParser {
 	private String password = "";
 	private String grade = "";
 	private String verCode = "";
-	private String type = "s";
+	private String type = AccountEntity.TYPE_S;
 	private String device = "1";
 	
 	/**

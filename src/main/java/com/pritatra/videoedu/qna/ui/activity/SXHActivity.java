@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.entity.SXHHttpEntity;
+import com.pritatra.videoedu.qna.manager.BroadcastManagerConstants;
 import com.pritatra.videoedu.qna.manager.DialogUtil;
 
 import util.base.BroadcastListener;
@@ -33,7 +34,7 @@ public abstract class SXHActivity extends BaseActivity implements BroadcastListe
         if (broadcastManager == null)
         {
             // logout and exit are always listened to
-            int[] defaultActions = new int[]{2, 3};
+            int[] defaultActions = new int[]{BroadcastManagerConstants.ACTION_LOGOUT, BroadcastManagerConstants.ACTION_EXIT};
             int[] actionsAll = new int[actions.length + defaultActions.length];
             for (int i = 0; i < actionsAll.length; i++)
             {
@@ -118,18 +119,18 @@ public abstract class SXHActivity extends BaseActivity implements BroadcastListe
     {
         switch (msg.what)
         {
-            case 1:
+            case BroadcastManagerConstants.ACTION_LOGIN:
                 broadcastLogin();
                 break;
 
-            case 2:
+            case BroadcastManagerConstants.ACTION_LOGOUT:
                 broadcastLogout();
                 break;
 
-            case 3:
+            case BroadcastManagerConstants.ACTION_EXIT:
                 broadcastExit();
                 break;
-            case 4:
+            case BroadcastManagerConstants.ACTION_DOWNLOAD_APP:
                 broadcastDownloadApp(msg.arg1, msg.arg2);
                 break;
             case 5:

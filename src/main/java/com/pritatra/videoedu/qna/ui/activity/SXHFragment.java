@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.entity.SXHHttpEntity;
+import com.pritatra.videoedu.qna.manager.BroadcastManagerConstants;
 import com.pritatra.videoedu.qna.manager.DialogUtil;
 import com.pritatra.videoedu.qna.manager.GlobalManager;
 
@@ -37,7 +38,7 @@ public abstract class SXHFragment extends BaseFragment implements BroadcastListe
         if (broadcastManager == null)
         {
             // logout and exit are always listened to
-            int[] defaultActions = new int[]{2, 3};
+            int[] defaultActions = new int[]{BroadcastManagerConstants.ACTION_LOGOUT, BroadcastManagerConstants.ACTION_EXIT};
             int[] actionsAll = new int[actions.length + defaultActions.length];
             for (int i = 0; i < actionsAll.length; i++)
             {
@@ -121,15 +122,15 @@ public abstract class SXHFragment extends BaseFragment implements BroadcastListe
     {
         switch (msg.what)
         {
-            case 1:
+            case BroadcastManagerConstants.ACTION_LOGIN:
                 broadcastLogin();
                 break;
 
-            case 2:
+            case BroadcastManagerConstants.ACTION_LOGOUT:
                 broadcastLogout();
                 break;
 
-            case 3:
+            case BroadcastManagerConstants.ACTION_EXIT:
                 broadcastExit();
                 break;
 

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pritatra.videoedu.qna.R;
+import com.pritatra.videoedu.qna.manager.BroadcastManagerConstants;
 import com.pritatra.videoedu.qna.service.DownloadService;
 import com.pritatra.videoedu.qna.ui.activity.SXHActivity;
 
@@ -44,7 +45,7 @@ public class DownloadAPPActivity extends SXHActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initBroadcast(4);
+		initBroadcast(BroadcastManagerConstants.ACTION_DOWNLOAD_APP);
 		setContentView(R.layout.app_activity_download_app);
 		initDatas();
 		startDownloadAPP();

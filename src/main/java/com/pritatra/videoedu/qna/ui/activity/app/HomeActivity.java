@@ -12,6 +12,7 @@ import com.pritatra.videoedu.qna.entity.user.VersionEntity;
 import com.pritatra.videoedu.qna.http.request.user.ShowVersionRequest;
 import com.pritatra.videoedu.qna.http.request.user.ShowVersionRequestEntity;
 import com.pritatra.videoedu.qna.http.response.user.ShowVersionResponse;
+import com.pritatra.videoedu.qna.manager.BroadcastManagerConstants;
 import com.pritatra.videoedu.qna.manager.DialogUtil;
 import com.pritatra.videoedu.qna.manager.GlobalManager;
 import com.pritatra.videoedu.qna.manager.ShareManager;
@@ -38,7 +39,7 @@ public class HomeActivity extends SXHActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initBroadcast(1);
+		initBroadcast(BroadcastManagerConstants.ACTION_LOGIN);
 		setContentView(R.layout.app_activity_home);
 		initViews();
 		if(GlobalManager.isLogin(this) && !GlobalManager.isStudent(this)) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.entity.user.UserEntity;
 import com.pritatra.videoedu.qna.entity.user.VersionEntity;
+import com.pritatra.videoedu.qna.manager.BroadcastManagerConstants;
 import com.pritatra.videoedu.qna.manager.GlobalManager;
 import com.pritatra.videoedu.qna.manager.ShareManager;
 import com.pritatra.videoedu.qna.ui.activity.SXHFragment;
@@ -35,7 +36,7 @@ public class FPersonCenterFragment extends SXHFragment
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        initBroadcast(1);
+        initBroadcast(BroadcastManagerConstants.ACTION_LOGIN);
     }
 
     @Nullable

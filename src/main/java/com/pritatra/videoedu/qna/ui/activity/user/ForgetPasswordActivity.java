@@ -13,6 +13,7 @@ import com.pritatra.videoedu.qna.http.request.user.ResetPasswordRequest;
 import com.pritatra.videoedu.qna.http.request.user.ResetPasswordRequestEntity;
 import com.pritatra.videoedu.qna.http.response.user.GetVerifyCodeResponse;
 import com.pritatra.videoedu.qna.http.response.user.ResetPasswordResponse;
+import com.pritatra.videoedu.qna.manager.BroadcastManagerConstants;
 import com.pritatra.videoedu.qna.manager.MD5Util;
 import com.pritatra.videoedu.qna.ui.activity.SXHActivity;
 
@@ -35,7 +36,7 @@ public class ForgetPasswordActivity extends SXHActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBroadcast(1);
+        initBroadcast(BroadcastManagerConstants.ACTION_LOGIN);
         setContentView(R.layout.user_activity_forget_password);
         initViews();
     }

@@ -16,6 +16,7 @@ import com.pritatra.videoedu.qna.entity.user.LoginEntity;
 import com.pritatra.videoedu.qna.http.request.user.LoginRequest;
 import com.pritatra.videoedu.qna.http.request.user.LoginRequestEntity;
 import com.pritatra.videoedu.qna.http.response.user.LoginResponse;
+import com.pritatra.videoedu.qna.manager.BroadcastManagerConstants;
 import com.pritatra.videoedu.qna.manager.MD5Util;
 import com.pritatra.videoedu.qna.ui.activity.SXHActivity;
 
@@ -34,7 +35,7 @@ public class LoginActivity extends SXHActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBroadcast(1);
+        initBroadcast(BroadcastManagerConstants.ACTION_LOGIN);
         setContentView(R.layout.user_activity_login);
         initViews();
     }
@@ -106,7 +107,7 @@ public class LoginActivity extends SXHActivity {
         super.onHttpSuccess(response);
         if (response instanceof LoginResponse) {
             dismissLoadingView();
-            Intent intent = new Intent(BroadcastManager.getFullAction(this, 1));
+            Intent intent = new Intent(BroadcastManager.getFullAction(this, BroadcastManagerConstants.ACTION_LOGIN));
             sendBroadcast(intent);
         }
     }

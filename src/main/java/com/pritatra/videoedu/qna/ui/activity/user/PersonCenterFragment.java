@@ -13,6 +13,7 @@ import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.entity.user.UserEntity;
 import com.pritatra.videoedu.qna.entity.user.VersionEntity;
 import com.pritatra.videoedu.qna.http.response.user.UpdateStudentResponse;
+import com.pritatra.videoedu.qna.manager.BroadcastManagerConstants;
 import com.pritatra.videoedu.qna.manager.GlobalManager;
 import com.pritatra.videoedu.qna.manager.ShareManager;
 import com.pritatra.videoedu.qna.ui.activity.SXHFragment;
@@ -41,7 +42,7 @@ public class PersonCenterFragment extends SXHFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBroadcast(1);
+        initBroadcast(BroadcastManagerConstants.ACTION_LOGIN);
     }
 
     @Nullable

@@ -16,6 +16,7 @@ import com.pritatra.videoedu.qna.http.request.user.RegisterRequest;
 import com.pritatra.videoedu.qna.http.request.user.RegisterRequestEntity;
 import com.pritatra.videoedu.qna.http.response.user.GetVerifyCodeResponse;
 import com.pritatra.videoedu.qna.http.response.user.RegisterResponse;
+import com.pritatra.videoedu.qna.manager.BroadcastManagerConstants;
 import com.pritatra.videoedu.qna.manager.DialogUtil;
 import com.pritatra.videoedu.qna.manager.MD5Util;
 import com.pritatra.videoedu.qna.ui.activity.SXHActivity;
@@ -45,7 +46,7 @@ public class RegisterActivity extends SXHActivity
 	{
 		super.onCreate(savedInstanceState);
 		// listen for the login broadcast
-		initBroadcast(1);
+		initBroadcast(BroadcastManagerConstants.ACTION_LOGIN);
 		setContentView(R.layout.user_activity_register);
 		initViews();
 	}
@@ -162,7 +163,7 @@ public class RegisterActivity extends SXHActivity
 		{
 			dismissLoadingView();
 
-			Intent intent=new Intent(BroadcastManager.getFullAction(this, 1));
+			Intent intent=new Intent(BroadcastManager.getFullAction(this, BroadcastManagerConstants.ACTION_LOGIN));
 			sendBroadcast(intent);
 		}
 	}

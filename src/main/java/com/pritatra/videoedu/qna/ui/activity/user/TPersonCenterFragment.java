@@ -13,6 +13,7 @@ import com.pritatra.videoedu.qna.R;
 import com.pritatra.videoedu.qna.entity.user.UserEntity;
 import com.pritatra.videoedu.qna.entity.user.VersionEntity;
 import com.pritatra.videoedu.qna.http.response.user.UpdateTeacherResponse;
+import com.pritatra.videoedu.qna.manager.BroadcastManagerConstants;
 import com.pritatra.videoedu.qna.manager.GlobalManager;
 import com.pritatra.videoedu.qna.manager.ShareManager;
 import com.pritatra.videoedu.qna.ui.activity.SXHFragment;
@@ -43,7 +44,7 @@ public class TPersonCenterFragment extends SXHFragment{
 		super.onCreate(savedInstanceState);
 		// Subscribes to the login and logout broadcasts that are handled by broadcastLogin and
 		// broadcastLogout below.
-		initBroadcast(1);
+		initBroadcast(BroadcastManagerConstants.ACTION_LOGIN);
 	}
 
 	@Nullable

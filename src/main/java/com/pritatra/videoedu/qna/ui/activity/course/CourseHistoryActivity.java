@@ -101,7 +101,7 @@ public class CourseHistoryActivity extends SXHActivity {
         // enabled only after a full page, so the count is a multiple of 20 when this runs.
         int pageNo = 1;
         if (!refresh) {
-            pageNo = courseHistoryAdapter.getCourses().size() / 20 + 1;
+            pageNo = courseHistoryAdapter.getCourses().size() / SelectFinishCourseListRequestEntity.PAGE_SIZE + 1;
         }
 
         // The request uses the student's id when one was passed, otherwise the logged-in user's
@@ -127,7 +127,7 @@ public class CourseHistoryActivity extends SXHActivity {
             // A full page of exactly 20 means more may follow. Anything shorter is the last page.
             // If the total is an exact multiple of 20, one more load-more returns zero rows and
             // turns it off.
-            if (courses.size() == 20) {
+            if (courses.size() == SelectFinishCourseListRequestEntity.PAGE_SIZE) {
                 ptrlv.setLoadMoreEnable(true);
             } else {
                 ptrlv.setLoadMoreEnable(false);

@@ -66,7 +66,7 @@ public class BalanceDetailActivity extends SXHActivity
         if(!refresh)
         {
             // 每页 20 条
-            pageNo = balanceDetailAdapter.getBalanceDetails().size()/ 20+1;
+            pageNo = balanceDetailAdapter.getBalanceDetails().size()/ SelectFinanceDetailRequestEntity.PAGE_SIZE+1;
         }
         SelectFinanceDetailRequestEntity selectFinanceDetailRequestEntity = new SelectFinanceDetailRequestEntity(GlobalManager.getUserId(this),pageNo);
         SelectFinanceDetailRequest selectFinanceDetailRequest = new SelectFinanceDetailRequest(this,selectFinanceDetailRequestEntity);
@@ -84,7 +84,7 @@ public class BalanceDetailActivity extends SXHActivity
             ptrlv.stopRefresh();
             BalanceDetailListEntity balanceDetailListEntity = (BalanceDetailListEntity) response.getJsonEntity();
             List<BalanceDetailEntity> balanceDetails = balanceDetailListEntity.getBalanceDetails();
-            if(balanceDetails.size()== 20)
+            if(balanceDetails.size()== SelectFinanceDetailRequestEntity.PAGE_SIZE)
             {
                 ptrlv.setLoadMoreEnable(true);
             }

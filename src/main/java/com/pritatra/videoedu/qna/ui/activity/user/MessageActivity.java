@@ -64,7 +64,7 @@ public class MessageActivity extends SXHActivity {
     private void requestMessages(boolean refresh) {
         int pageNo = 1;
         if (!refresh) {
-            pageNo = messageAdapter.getMessages().size()/20 + 1;
+            pageNo = messageAdapter.getMessages().size()/GetMessageRequestEntity.PAGE_SIZE + 1;
         }
         GetMessageRequestEntity getMessageRequestEntity = new GetMessageRequestEntity(GlobalManager.getUserId(this), pageNo);
         GetMessageRequest getMessageRequest = new GetMessageRequest(this, getMessageRequestEntity);
@@ -81,7 +81,7 @@ public class MessageActivity extends SXHActivity {
             ptrlv.stopRefresh();
             MessageListEntity messageListEntity = (MessageListEntity) response.getJsonEntity();
             List<MessageEntity> messages = messageListEntity.getMessages();
-            if (messages.size() == 20) {
+            if (messages.size() == GetMessageRequestEntity.PAGE_SIZE) {
                 ptrlv.setLoadMoreEnable(true);
             } else {
                 ptrlv.setLoadMoreEnable(false);

@@ -71,7 +71,7 @@ public class OrderActivity extends SXHActivity{
             // Next page number comes from how many orders are already shown, e.g. 40 orders gives
             // 40/20+1 = 3. This relies on load-more only being enabled after full pages, so the
             // count is a multiple of 20 here.
-            pageNo =orderAdapter.getOrders().size()/20 + 1;
+            pageNo =orderAdapter.getOrders().size()/SelectOrderListRequestEntity.PAGE_SIZE + 1;
         }
         SelectOrderListRequestEntity selectOrderListRequestEntity = new SelectOrderListRequestEntity(GlobalManager.getUserId(this),pageNo);
         SelectOrderListRequest selectOrderListRequest = new SelectOrderListRequest(this,selectOrderListRequestEntity);
@@ -91,7 +91,7 @@ public class OrderActivity extends SXHActivity{
             List<OrderEntity> orders = orderListEntity.getOrders();
             // Only a page of exactly 20 can have more after it. A shorter or empty page ends
             // paging.
-            if(orders.size() == 20){
+            if(orders.size() == SelectOrderListRequestEntity.PAGE_SIZE){
                 ptrlv.setLoadMoreEnable(true);
             }else{
                 ptrlv.setLoadMoreEnable(false);

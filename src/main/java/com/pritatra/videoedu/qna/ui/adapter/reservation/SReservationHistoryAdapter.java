@@ -102,9 +102,9 @@ public class SReservationHistoryAdapter extends BaseAdapter
         // Unlike the booking lists, a student is required here, and a null student throws.
         holder.tvName1.setText(item.getStudentEntity().getName());
         holder.tvName2.setText(item.getPeriodEntity().getCurriculumName());
-        // status must be a numeric string, and only 3 shows the status label.
+        // status must be a numeric string, and only a cancelled reservation shows the status label.
         int status = Integer.parseInt(item.getStatus());
-        holder.tvStatus.setVisibility(status == 3 ? View.VISIBLE : View.GONE);
+        holder.tvStatus.setVisibility(status == ReservationEntity.STATUS_CANCELED_RESERVATION ? View.VISIBLE : View.GONE);
         return view;
     }
 

@@ -168,8 +168,8 @@ public class CoursesCenterFragment extends SXHFragment
         {
             // Same handling as above, for the remain list, its adapter and its own empty
             // placeholder.
-            PullToRefreshListView ptrlv1 = (PullToRefreshListView) view.findViewById(R.id.ptrlv2);
-            ptrlv1.stopRefresh();
+            PullToRefreshListView ptrlv2 = (PullToRefreshListView) view.findViewById(R.id.ptrlv2);
+            ptrlv2.stopRefresh();
             
             CourseResidueListEntity selectPeriodResidueListEntity = (CourseResidueListEntity) response.getJsonEntity();
             List<CourseResidueEntity> courseResidues = selectPeriodResidueListEntity.getCourseResidues();
@@ -204,8 +204,8 @@ public class CoursesCenterFragment extends SXHFragment
         }
         else if (response instanceof SelectPeriodResidueResponse)
         {
-            PullToRefreshListView ptrlv1 = (PullToRefreshListView) view.findViewById(R.id.ptrlv2);
-            ptrlv1.stopRefresh();
+            PullToRefreshListView ptrlv2 = (PullToRefreshListView) view.findViewById(R.id.ptrlv2);
+            ptrlv2.stopRefresh();
             
             View v = view.findViewById(R.id.rl_empty2);
             v.setVisibility(View.GONE);
@@ -229,8 +229,8 @@ public class CoursesCenterFragment extends SXHFragment
         }
         else if (response instanceof SelectPeriodResidueResponse)
         {
-            PullToRefreshListView ptrlv1 = (PullToRefreshListView) view.findViewById(R.id.ptrlv2);
-            ptrlv1.stopRefresh();
+            PullToRefreshListView ptrlv2 = (PullToRefreshListView) view.findViewById(R.id.ptrlv2);
+            ptrlv2.stopRefresh();
             
             View v = view.findViewById(R.id.rl_empty2);
             v.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ import util.widget.LoopersView;
 public class HomePageFragment extends SXHFragment {
     private static final String TAG = "HomePageFragment";
 
-    private static final String URL_HELP_CENTER = "https://m.tutor.example:8443/service/static/freeTrial.html";
+    private static final String URL_FREE_TRY = "https://m.tutor.example:8443/service/static/freeTrial.html";
 
     /**
      * 广告位
@@ -104,7 +104,7 @@ public class HomePageFragment extends SXHFragment {
                     if (checkLogin()) {
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         intent.putExtra("extra_title", getString(R.string.hp_free_try));
-                        intent.putExtra("extra_url", URL_HELP_CENTER);
+                        intent.putExtra("extra_url", URL_FREE_TRY);
                         startActivity(intent);
                     }
                     break;

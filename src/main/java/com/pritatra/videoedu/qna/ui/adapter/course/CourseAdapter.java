@@ -105,18 +105,18 @@ public class CourseAdapter extends BaseAdapter {
         if (GlobalManager.isTeacher(context)) {
             user = item.getStudent();
             StudentEntity student = item.getStudent();
-            String grade = student.getName();
+            String name = student.getName();
             // The first separator is added only when both the name and the grade are non-empty.
-            if (!StringUtil.isEmpty(grade) && !StringUtil.isEmpty(student.getGradeName())) {
-                grade += "|";
+            if (!StringUtil.isEmpty(name) && !StringUtil.isEmpty(student.getGradeName())) {
+                name += "|";
             }
-            grade += student.getGradeName();
+            name += student.getGradeName();
             // A second separator goes before the period count, giving "name|grade|periods".
-            if (!StringUtil.isEmpty(grade)) {
-                grade += "|";
+            if (!StringUtil.isEmpty(name)) {
+                name += "|";
             }
-            grade += context.getString(R.string.course_period_num, item.getPeriodNum() + "");
-            holder.tvName.setText(grade);
+            name += context.getString(R.string.course_period_num, item.getPeriodNum() + "");
+            holder.tvName.setText(name);
         } else {
             user = item.getTeacher();
             String name = user.getName();

@@ -109,12 +109,12 @@ public class CourseHistoryAdapter extends BaseAdapter {
         // separator appears only when both parts are non-empty.
         if (GlobalManager.isTeacher(context)) {
             StudentEntity student = item.getStudent();
-            String grade = student.getName();
-            if (!StringUtil.isEmpty(grade) && !StringUtil.isEmpty(student.getGradeName())) {
-                grade += "|";
+            String name = student.getName();
+            if (!StringUtil.isEmpty(name) && !StringUtil.isEmpty(student.getGradeName())) {
+                name += "|";
             }
-            grade += student.getGradeName();
-            holder.tvTypeName.setText(grade);
+            name += student.getGradeName();
+            holder.tvTypeName.setText(name);
         } else {
             UserEntity user = item.getTeacher();
             String name = user.getName();

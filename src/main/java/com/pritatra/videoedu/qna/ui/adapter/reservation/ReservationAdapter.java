@@ -82,10 +82,10 @@ public class ReservationAdapter extends BaseAdapter
         ViewHolder holder = (ViewHolder) view.getTag();
         final ReservationEntity item = mReservations.get(position);
         // show the range header only on the first item of each range
-        boolean discover = false;
+        boolean showHeader = false;
         if (position == 0)
         {
-            discover = true;
+            showHeader = true;
         }
         else
         {
@@ -93,7 +93,7 @@ public class ReservationAdapter extends BaseAdapter
             // getRange must be non-null on the previous row, since equals is called on it.
             if (!preItem.getTimeslotEntity().getRange().equals(item.getTimeslotEntity().getRange()))
             {
-                discover = true;
+                showHeader = true;
             }
         }
         int size8 = mContext.getResources().getDimensionPixelSize(R.dimen.size8);
@@ -101,7 +101,7 @@ public class ReservationAdapter extends BaseAdapter
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.ll.getLayoutParams();
         // Row 0 and rows continuing a range get size8. The first row of every later range gets
         // size16 to separate the groups.
-        layoutParams.topMargin = (position == 0 || !discover) ? size8 : size16;
+        layoutParams.topMargin = (position == 0 || !showHeader) ? size8 : size16;
         // Any range other than AM, PM or night falls back to the AM label.
         int rangeStr = R.string.reservation_am;
         if ("AM".equals(item.getTimeslotEntity().getRange()))
@@ -119,8 +119,8 @@ public class ReservationAdapter extends BaseAdapter
         holder.tvRange.setText(rangeStr);
         // INVISIBLE rather than GONE keeps the header column's width, so times stay aligned across
         // rows.
-        holder.tvRange.setVisibility(discover ? View.VISIBLE : View.INVISIBLE);
-        holder.ivPot.setVisibility(discover ? View.VISIBLE : View.INVISIBLE);
+        holder.tvRange.setVisibility(showHeader ? View.VISIBLE : View.INVISIBLE);
+        holder.ivPot.setVisibility(showHeader ? View.VISIBLE : View.INVISIBLE);
         holder.tvTime.setText(item.getTimeslotEntity().getName());
         // A slot with a student is booked and shows yellow with busy text. Otherwise it shows blue
         // with free text.

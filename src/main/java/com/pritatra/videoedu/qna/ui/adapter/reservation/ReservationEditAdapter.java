@@ -75,17 +75,17 @@ public class ReservationEditAdapter extends BaseAdapter
         ViewHolder holder = (ViewHolder) view.getTag();
         final ReservationEntity item = mReservations.get(position);
         // show the range header only on the first item of each range
-        boolean discover = false;
+        boolean showHeader = false;
         if (position == 0)
         {
-            discover = true;
+            showHeader = true;
         }
         else
         {
             ReservationEntity preItem = mReservations.get(position - 1);
             if (!preItem.getTimeslotEntity().getRange().equals(item.getTimeslotEntity().getRange()))
             {
-                discover = true;
+                showHeader = true;
             }
         }
         int rangeStr = R.string.reservation_am;
@@ -102,8 +102,8 @@ public class ReservationEditAdapter extends BaseAdapter
             rangeStr = R.string.reservation_night;
         }
         holder.tvRange.setText(rangeStr);
-        holder.tvRange.setVisibility(discover ? View.VISIBLE : View.INVISIBLE);
-        holder.ivPot.setVisibility(discover ? View.VISIBLE : View.INVISIBLE);
+        holder.tvRange.setVisibility(showHeader ? View.VISIBLE : View.INVISIBLE);
+        holder.ivPot.setVisibility(showHeader ? View.VISIBLE : View.INVISIBLE);
         // Drawing priority is booked, then saved, then check, then normal. saved wins even when
         // check is also set.
         if (item.getStudentEntity() != null)
@@ -178,7 +178,7 @@ public class ReservationEditAdapter extends BaseAdapter
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.ll.getLayoutParams();
         // Row 0 and rows continuing a range get size8. The first row of every later range gets
         // size16.
-        layoutParams.topMargin = (position == 0 || !discover) ? size8 : size16;
+        layoutParams.topMargin = (position == 0 || !showHeader) ? size8 : size16;
         return view;
     }
 

@@ -76,10 +76,10 @@ public class SReservationHistoryAdapter extends BaseAdapter
         ViewHolder holder = (ViewHolder) view.getTag();
         final ReservationEntity item = mReservations.get(position);
         // show the date header only on the first item of each day
-        boolean discover = false;
+        boolean showHeader = false;
         if (position == 0)
         {
-            discover = true;
+            showHeader = true;
         }
         else
         {
@@ -88,13 +88,13 @@ public class SReservationHistoryAdapter extends BaseAdapter
             // or the header repeats.
             if (!TimeUtil.getFormatTimeByTimeMillis(preItem.getReserveStartTime(), "yyyy-MM-dd").equals(TimeUtil.getFormatTimeByTimeMillis(item.getReserveStartTime(), "yyyy-MM-dd")))
             {
-                discover = true;
+                showHeader = true;
             }
         }
         // Teachers see the date only, while others also get the weekday via the E pattern.
         holder.tvRange.setText(TimeUtil.getFormatTimeByTimeMillis(item.getReserveStartTime(), GlobalManager.isTeacher(mContext) ? "yyyy.MM.dd" : "yyyy.MM.dd E"));
         // GONE removes the header's space on rows that continue a day.
-        holder.ll.setVisibility(discover ? View.VISIBLE : View.GONE);
+        holder.ll.setVisibility(showHeader ? View.VISIBLE : View.GONE);
         // each period lasts 50 minutes
         String time = mContext.getString(R.string.reservation_time, TimeUtil.getFormatTimeByTimeMillis(item.getReserveStartTime(), "HH:mm"), TimeUtil.getFormatTimeByTimeMillis(item.getReserveStartTime() + 3000000 * item.getPeriodNum(), "HH:mm"));
         // 3000000 ms is 50 minutes, so a start of 09:00 with periodNum 2 ends at 10:40.

@@ -102,8 +102,8 @@ public class CoursePayActivity extends SXHActivity
         
         refreshChannel();
         
-        TextView tv1 = (TextView) findViewById(R.id.tv_confirm);
-        tv1.setText(getString(R.string.course_pay_confirm, ""+courseProduct.getPreferentialPrice()));
+        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        tvConfirm.setText(getString(R.string.course_pay_confirm, ""+courseProduct.getPreferentialPrice()));
     }
     
     private void refreshChannel()

@@ -124,9 +124,9 @@ public class LoginActivity extends SXHActivity {
 
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             EditText et = (EditText) findViewById(R.id.et_password);
-            et.setInputType(b? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            et.setInputType(isChecked? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     : InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
             et.setSelection(et.getText().length());
         }

@@ -106,14 +106,14 @@ public class LoopAdapter extends BaseAdapter {
                     } else {
                         // link is a query string of the form key=value&key=value
                         Map<String, String> params = new HashMap();
-                        String[] strs = item.getLinkUrl().split("&");
-                        for (int i = 0; i < strs.length; i++) {
-                            String[] strss = strs[i].split("=");
+                        String[] pairs = item.getLinkUrl().split("&");
+                        for (int i = 0; i < pairs.length; i++) {
+                            String[] keyValue = pairs[i].split("=");
                             // A piece without "=" or with an empty value is dropped. A repeated
                             // key keeps its last value. For example, "action=productDetail&id=5"
                             // yields action=productDetail and id=5.
-                            if (strss.length > 1) {
-                                params.put(strss[0], strss[1]);
+                            if (keyValue.length > 1) {
+                                params.put(keyValue[0], keyValue[1]);
                             }
                         }
                         // Only the productDetail action is handled, and none of the other

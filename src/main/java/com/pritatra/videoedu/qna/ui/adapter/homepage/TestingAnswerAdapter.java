@@ -149,8 +149,8 @@ public class TestingAnswerAdapter extends BaseAdapter {
         lp.width = width;
         lp.height = width;
         lp.rightMargin = space;
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) holder.ivCheck.getLayoutParams();
-        lp1.rightMargin = space;
+        RelativeLayout.LayoutParams checkLp = (RelativeLayout.LayoutParams) holder.ivCheck.getLayoutParams();
+        checkLp.rightMargin = space;
         // INVISIBLE keeps the check icon's place in the layout while unchecked.
         holder.ivCheck.setVisibility(item.isChecked() ? View.VISIBLE : View.INVISIBLE);
 

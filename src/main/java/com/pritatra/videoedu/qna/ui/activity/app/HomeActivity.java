@@ -70,7 +70,7 @@ public class HomeActivity extends SXHActivity {
 		ViewGroup llBtns = (ViewGroup) findViewById(R.id.ll_btns);
 		int count = llBtns.getChildCount();
 		for (int i = 0; i < count; i++) {
-			ViewGroup btn = (ViewGroup) llBtns.getChildAt(i);
+			View btn = llBtns.getChildAt(i);
 			btn.setTag("" + i);
 			btn.setOnClickListener(this);
 		}
@@ -83,7 +83,7 @@ public class HomeActivity extends SXHActivity {
 		ViewGroup llBtns = (ViewGroup) findViewById(R.id.ll_btns);
 		int count = llBtns.getChildCount();
 		for (int i = 0; i < count; i++) {
-			ViewGroup btn = (ViewGroup) llBtns.getChildAt(i);
+			View btn = llBtns.getChildAt(i);
 			btn.setSelected(false);
 		}
 	}
@@ -92,7 +92,7 @@ public class HomeActivity extends SXHActivity {
 		ViewGroup llBtns = (ViewGroup) findViewById(R.id.ll_btns);
 		int count = llBtns.getChildCount();
 		for (int i = 0; i < count; i++) {
-			ViewGroup btn = (ViewGroup) llBtns.getChildAt(i);
+			View btn = llBtns.getChildAt(i);
 			if (btn.isSelected()) {
 				return btn;
 			}

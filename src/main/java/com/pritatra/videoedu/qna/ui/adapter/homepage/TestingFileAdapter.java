@@ -81,7 +81,7 @@ public class TestingFileAdapter extends BaseAdapter {
                 GlobalManager.getToken(context) + "&id=" + item.getId();
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.div.getLayoutParams();
         // 16:9 relative to the screen width
-        lp.height = (int) ((float) MobilePhoneUtil.getScreenWidth(context) * 9f / 16f);
+        lp.height = (int) (MobilePhoneUtil.getScreenWidth(context) * 9f / 16f);
 
         holder.div.setThumbnailWidth(lp.width);
         holder.div.setThumbnailHeight(lp.height);

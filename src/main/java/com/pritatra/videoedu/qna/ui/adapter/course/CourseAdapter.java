@@ -120,8 +120,8 @@ public class CourseAdapter extends BaseAdapter {
         } else {
             user = item.getTeacher();
             String name = user.getName();
-            // Builds the same "name|school|periods" layout as the teacher branch, but from the
-            // teacher's data.
+            // Builds "name|school|periods" the same way as the teacher branch builds
+            // "name|grade|periods", from the teacher's data.
             if (!StringUtil.isEmpty(name) && !StringUtil.isEmpty(user.getSchoolName())) {
                 name += "|";
             }

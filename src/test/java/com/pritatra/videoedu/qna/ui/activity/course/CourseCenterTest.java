@@ -36,7 +36,7 @@ public class CourseCenterTest extends AppTest {
         assertEquals("张老师|第一中学|1课时", rows(host.top(), "ptrlv1", "tv_name").get(0));
 
         host.find("tv_start_course").performClick();
-        // Taken here, so the class itself (another issue's) is not started.
+        // Taken here, so the live class itself is not started.
         Intent intent = shadowOf(host.top()).getNextStartedActivityForResult().intent;
         assertEquals(WhiteBoardActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("101", ((CourseEntity) intent.getSerializableExtra("extra_course")).getId());

@@ -26,7 +26,7 @@ public class BuyCourseDetailActivity extends SXHActivity {
 		initBroadcast();
 		setContentView(R.layout.course_activity_buy);
 		initViews();
-		requestSelectSameGradeProductList();
+		requestSelectAllGradeProductList();
 	}
 
 	private void initViews() {
@@ -42,7 +42,7 @@ public class BuyCourseDetailActivity extends SXHActivity {
 	/**
 	 * 拉取课程
 	 */
-	private void requestSelectSameGradeProductList() {
+	private void requestSelectAllGradeProductList() {
 		showLoadingView();
 		SelectAllGradeProductListRequestEntity selectAllProductListRequestEntity = new SelectAllGradeProductListRequestEntity(
 				GlobalManager.getUserId(this));

@@ -57,7 +57,6 @@ public class BuyCourseDetailActivity extends SXHActivity {
 		if (response instanceof SelectAllGradeProductListResponse) {
 			dismissLoadingView();
 			CourseProductListEntity courseProductListEntity = (CourseProductListEntity) response.getJsonEntity();
-			courseProductListEntity.getCourseProducts();
 			buyCourseAdapter.setCourseProducts(courseProductListEntity.getCourseProducts());
 		}
 	}

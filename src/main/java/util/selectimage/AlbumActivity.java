@@ -82,15 +82,15 @@ public class AlbumActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_PIC) {
-            // Action 1, also the default when the extra is missing, just closes. Any other value
-            // forwards the chosen paths to the caller as action 2.
-            int action = data.getIntExtra("extra_action", 1);
-            if (action == 1) {
+            // ACTION_CANCEL, also the default when the extra is missing, just closes. Any other value
+            // forwards the chosen paths to the caller as ACTION_OK.
+            int action = data.getIntExtra("extra_action", ViewImageActivity.ACTION_CANCEL);
+            if (action == ViewImageActivity.ACTION_CANCEL) {
                 finish();
             } else {
                 ArrayList<String> paths = data.getStringArrayListExtra("extra_urls");
                 Intent intent = new Intent();
-                intent.putExtra("extra_action", 2);
+                intent.putExtra("extra_action", ViewImageActivity.ACTION_OK);
                 intent.putStringArrayListExtra("extra_urls", paths);
                 setResult(RESULT_OK, intent);
                 finish();

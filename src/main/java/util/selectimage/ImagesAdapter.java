@@ -90,8 +90,8 @@ public class ImagesAdapter extends BaseAdapter {
         div.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only type 1 closes the viewer on tap; other types ignore taps.
-                if (type == 1) {
+                // Only TYPE_IMAGE_VIEW closes the viewer on tap; other types ignore taps.
+                if (type == ViewImageActivity.TYPE_IMAGE_VIEW) {
                     activity.finish();
                 }
             }

@@ -19,8 +19,8 @@ import util.baseui.BaseActivity;
 import util.widget.ToastUtil;
 
 /**
- * Lets the user pick photos from one album. Finishing returns extra_action 2 with the chosen paths
- * in extra_urls. Cancel returns extra_action 1.
+ * Lets the user pick photos from one album. Finishing returns extra_action ACTION_OK with the chosen
+ * paths in extra_urls. Cancel returns extra_action ACTION_CANCEL.
  */
 public class SysImageActivity extends BaseActivity {
 
@@ -94,13 +94,13 @@ public class SysImageActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Request code 1 is the preview opened from btn_preview. Action 1 means go back to the
+            // Request code 1 is the preview opened from btn_preview. ACTION_CANCEL means go back to the
             // grid with the selection as edited in preview. Any other action passes the preview's
             // paths straight back as the final result.
             if (requestCode == 1) {
-                int action = data.getIntExtra("extra_action", 1);
+                int action = data.getIntExtra("extra_action", ViewImageActivity.ACTION_CANCEL);
                 ArrayList<String> pathsResult = data.getStringArrayListExtra("extra_urls");
-                if (action == 1) {
+                if (action == ViewImageActivity.ACTION_CANCEL) {
                     // The selection is rebuilt from the preview's list. Empty entries are skipped
                     // so the count matches the selected paths.
                     chooseCount = 0;
@@ -115,7 +115,7 @@ public class SysImageActivity extends BaseActivity {
                     sysImageAdapter.notifyDataSetChanged();
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("extra_action", 2);
+                    intent.putExtra("extra_action", ViewImageActivity.ACTION_OK);
                     intent.putStringArrayListExtra("extra_urls", pathsResult);
                     setResult(RESULT_OK, intent);
                     finish();
@@ -127,7 +127,7 @@ public class SysImageActivity extends BaseActivity {
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(path);
                 Intent intent = new Intent();
-                intent.putExtra("extra_action", 2);
+                intent.putExtra("extra_action", ViewImageActivity.ACTION_OK);
                 intent.putStringArrayListExtra("extra_urls", paths);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -199,8 +199,8 @@ public class SysImageActivity extends BaseActivity {
                 finish();
             } else if (id == R.id.btn_cancel) {
                 Intent intent = new Intent();
-                // Cancel still reports RESULT_OK and signals cancellation through extra_action 1.
-                intent.putExtra("extra_action", 1);
+                // Cancel still reports RESULT_OK and signals cancellation through ACTION_CANCEL.
+                intent.putExtra("extra_action", ViewImageActivity.ACTION_CANCEL);
                 setResult(RESULT_OK, intent);
                 finish();
             } else if (id == R.id.btn_preview) {
@@ -220,7 +220,7 @@ public class SysImageActivity extends BaseActivity {
                     startActivityForResult(intent, REQUEST_CROP);
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("extra_action", 2);
+                    intent.putExtra("extra_action", ViewImageActivity.ACTION_OK);
                     intent.putStringArrayListExtra("extra_urls", sysImageAdapter.getSelectPaths());
                     setResult(RESULT_OK, intent);
                     finish();

@@ -81,7 +81,7 @@ public class LoginActivity extends SXHActivity {
         TextView tv = (TextView) findViewById(R.id.et_account);
         String mobile = tv.getText().toString().trim();
 
-        if (mobile.length() != 11 || !StringUtil.isMobile(mobile.substring(0, 11))) {
+        if (!StringUtil.isMobile(mobile)) {
             ToastUtil.showToast(this, R.string.user_mobilephone_number_error);
         } else {
             tv = (TextView) findViewById(R.id.et_password);
